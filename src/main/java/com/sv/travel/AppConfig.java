@@ -1,0 +1,6 @@
+package com.sv.travel;
+
+public class AppConfig {
+	public static final int PAGESIZE = 20;
+	
+}

@@ -1,0 +1,90 @@
+package com.sv.travel.bll.command.detail;
+
+import com.dralalix.osd.marketaccess.access.DataAccess;
+import com.dralalix.osd.marketaccess.access.net.NetAccess;
+import com.sv.travel.NetConfig;
+import com.sv.travel.bean.ResultBean;
+import com.sv.travel.bll.command.BaseCommand;
+import com.sv.travel.bll.core.SubmmitOrderCore;
+import com.sv.travel.tools.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Submits a bus order built from the core's map as a GET request and reports success to the core
+ * as 1 or 0.
+ */
+public class SubmmitOrderCommand extends BaseCommand
+{
+	private SubmmitOrderCore core;
+
+	public SubmmitOrderCommand(SubmmitOrderCore core)
+	{
+		this.core = core;
+	}
+
+	@Override
+	public void run()
+	{
+		try
+		{
+			String url = NetConfig.getBusOrderUrl(core.getMap());
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			// Spaces are turned into %20 so the GET URL stays valid; no other characters are
+			// changed.
+			map.put("access_url", url.replaceAll(" ", "%20"));
+			map.put(NetAccess.METHOD, NetAccess.Method.GET);
+			DataAccess access = DataAccess.getInstance();
+			Logger.i("Litest", "订单提交的请求数据为   "+map.toString());
+
+			access.setRequsetMap(map);
+			access.setOnAccessListener(new MyOnAccessListener());
+			access.start();
+
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+			core.onError(e);
+		}
+	}
+
+	private class MyOnAccessListener implements DataAccess.OnAccessListener
+	{
+
+		@Override
+		public void onError(Exception exception)
+		{
+			exception.printStackTrace();
+			core.onError(exception);
+		}
+
+		@Override
+		public void onFinish(Object object)
+		{
+			Logger.i("Litest", "订单提交返回的数据为    "+object.toString());
+			// A reply that is not a map is reported as type 0 with a fixed message and is not
+			// parsed.
+			if (!(object instanceof Map))
+			{
+				core.onFinish(0, "数据格式不对");
+				return;
+			}
+			@SuppressWarnings("unchecked")
+			Map<String, Object> map = (Map<String, Object>) object;
+			ResultBean bean = ResultBean.parse(map);
+			// Type is 1 only when the success flag equals the string "true"; any other value gives
+			// 0.
+			int data = bean.getIsSuccess().equals("true") ? 1 : 0;
+			core.onFinish(data, bean.getMessage());
+
+		}
+
+		@Override
+		public void onStart(Map<String, Object> map)
+		{
+			core.onStart(map);
+		}
+
+	}
+}
