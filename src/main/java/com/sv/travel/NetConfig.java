@@ -9,8 +9,9 @@ import java.util.Map;
 public class NetConfig {
     private static final String KEY = "key=10086";
     private static final String HTTP = "http://";
-    private static final String HOST = "203.0.113.10";
-    private static final String PORT = ":8088";
+    // the server's address, settable with the system properties travel.host and travel.port
+    private static final String HOST = System.getProperty("travel.host", "203.0.113.10");
+    private static final String PORT = ":" + System.getProperty("travel.port", "8088");
     private static final String NAMESPACE = "/baby/tripLineAction.do?";
     private static final String ROOT = HTTP + HOST + PORT + NAMESPACE + KEY +"&";
 
