@@ -1,0 +1,87 @@
+package com.sv.travel;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dralalix.osd.marketaccess.access.DataAccess;
+import com.sv.travel.data.SQLiteDBHelper;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import travelserver.TravelServer;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, started once per test run on a free
+ * port of 127.0.0.1 before NetConfig is first read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("travel.port") == null) {
+            TravelServer server = new TravelServer(0, TravelServer.CATALOG);
+            System.setProperty("travel.host", "127.0.0.1");
+            System.setProperty("travel.port", String.valueOf(server.port()));
+        }
+    }
+
+    /**
+     * DataAccess is a process-wide queue, so a request still in flight would hold up the next
+     * test's requests; the helper's database also outlives the test's application.
+     */
+    @After
+    public void settle() {
+        waitFor(() -> !(Boolean) ReflectionHelpers.getStaticField(DataAccess.class, "mIsLoading"));
+        SQLiteDBHelper.getInstance().close();
+    }
+
+    /**
+     * Runs the main looper, where replies and callbacks arrive, until the condition holds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Starts the activity that the given activity asked for, as Android would.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+}
