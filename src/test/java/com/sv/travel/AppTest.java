@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dralalix.osd.marketaccess.access.DataAccess;
+import com.dralalix.osd.marketaccess.access.parser.JSONEntityParser;
+import com.sv.travel.bean.UserBean;
 import com.sv.travel.data.SQLiteDBHelper;
 
 import org.junit.After;
@@ -21,6 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import travelserver.TravelServer;
@@ -57,7 +66,7 @@ public abstract class AppTest {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -74,6 +83,35 @@ public abstract class AppTest {
 
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * A request straight to the server stand-in, parsed as the app parses replies.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            return (Map<String, Object>) new JSONEntityParser().byteArray2Response(body.getBytes("UTF-8"));
+        }
+    }
+
+    /**
+     * Registers a new passenger on the server stand-in and stores it as a login does; returns its
+     * user id.
+     */
+    @SuppressWarnings("unchecked")
+    public static int loginNewPassenger() throws Exception {
+        String account = "p" + System.nanoTime();
+        Map<String, Object> user = new HashMap<>();
+        user.put("u_lname", account);
+        user.put("u_pwd", "pw");
+        user.put("u_name", "张乘客");
+        user.put("u_phone", "13600000000");
+        user.put("um_RoleId", 2);
+        get(NetConfig.getRegisterUrl(user));
+        List<Map<String, Object>> data = (List<Map<String, Object>>) get(NetConfig.getLoginUrl(account, "pw")).get("data");
+        return UserBean.parse(data.get(0)).getId();
     }
 
     public static TextView findText(View view, String text) {

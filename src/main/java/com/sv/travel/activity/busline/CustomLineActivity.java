@@ -9,15 +9,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sv.travel.R;
+import com.sv.travel.ZLApplication;
 import com.sv.travel.activity.BaseActivity;
+import com.sv.travel.bll.command.detail.ApplyBusLineCommand;
+import com.sv.travel.bll.core.ApplyBusLineCore;
 import com.sv.travel.tools.PublicTools;
+import com.sv.travel.tools.SharedPreFerencesTools;
 import com.sv.travel.view.ToastView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class CustomLineActivity extends BaseActivity {
 	private Button btn_left;
 	private TextView txt_title;
 	private EditText telePhoneTxt,goWorkTimeTxt,afterWorkTimeTxt,startPonitTxt,endPonitTxt;
 	private Button submmitBtn;
+	private Map<String, Object> applyMap;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +51,7 @@ public class CustomLineActivity extends BaseActivity {
 	}
 
 	private void initData() {
+		ZLApplication.getInstance().addCommand("apply_bus_line", new ApplyBusLineCommand(new ApplyBusLine()));
 	}
 
 	private void initMonitor() {
@@ -94,9 +103,40 @@ public class CustomLineActivity extends BaseActivity {
         		   ToastView.ToastShow(CustomLineActivity.this, "手机号码输入不合法", Toast.LENGTH_SHORT);
         		   break;
         	   }
+        	   applyMap = new HashMap<String, Object>();
+        	   applyMap.put("ab_userid", SharedPreFerencesTools.getUserId());
+        	   applyMap.put("ab_startName", startPonit);
+        	   applyMap.put("ab_endName", endPoint);
+        	   applyMap.put("ab_startDate", goWorkTime);
+        	   applyMap.put("ab_endDate", afterWorkTime);
+        	   applyMap.put("ab_phone", telePhone);
+        	   ZLApplication.getInstance().doCommand("apply_bus_line");
         	   break;
            }
 		}
 		
+	}
+
+	private class ApplyBusLine implements ApplyBusLineCore {
+		@Override
+		public void onStart(Map<String, Object> reqMap) {
+		}
+
+		@Override
+		public Map<String, Object> getMap() {
+			return applyMap;
+		}
+
+		@Override
+		public void onFinish(int code, String message) {
+			ToastView.ToastShow(CustomLineActivity.this, message, Toast.LENGTH_SHORT);
+			if (code == 1) {
+				finish();
+			}
+		}
+
+		@Override
+		public void onError(Exception e) {
+		}
 	}
 }

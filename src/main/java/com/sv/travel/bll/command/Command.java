@@ -44,6 +44,9 @@ public interface Command {
     // 司机扫描
     String DRIVERSCANNING = "driver_scanning";
 
+    // 申请开通专线
+    String APPLYBUSLINE = "apply_bus_line";
+
     /**
      * 执行命令
      */
