@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.sv.travel.activity.HomeActivity;
@@ -48,6 +49,8 @@ public class TripLineTest extends AppTest {
                 && findText(page, "热卖路线") != null);
         assertNotNull(findText(page, "九寨沟"));
         assertNotNull(findText(page, "鼓浪屿"));
+        assertEquals(4, ((ViewPager) page.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(4, ((ViewGroup) page.findViewById(R.id.viewGroup)).getChildCount());
         clickText(page, "西湖");
         ProductActivity product = follow(home, ProductActivity.class);
         assertEquals(4, ((SceneryLineBean) product.getIntent().getSerializableExtra("sceneryBean")).getT_id());
