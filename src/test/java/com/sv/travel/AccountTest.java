@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -53,10 +52,6 @@ public class AccountTest extends AppTest {
     private void loginAsDriver() {
         login("driver01", "123456");
         waitFor(() -> person.findViewById(R.id.userInfoLinear) != null);
-    }
-
-    private static void fill(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
     }
 
     @Test

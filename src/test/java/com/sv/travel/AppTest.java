@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dralalix.osd.marketaccess.access.DataAccess;
@@ -125,6 +126,10 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    public static void fill(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
     }
 
     public static String text(View root, int id) {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -231,9 +230,5 @@ public class BusTest extends AppTest {
             assertEquals(step[2], ShadowToast.getTextOfLatestToast());
             assertNotNull(custom.findViewById((int) step[3]).getAnimation());
         }
-    }
-
-    private static void fill(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
     }
 }
