@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,12 +67,13 @@ public class LibraryTest extends AppTest {
 
     @Test
     public void splashStartsTheServiceThatThenReportsItself() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ServiceController<MyService> service = Robolectric.buildService(MyService.class, start).create();
         assertSame(service.get(), MyService.getInstance());
         service.destroy();
         assertNull(MyService.getInstance());
+        splash.destroy();
     }
 
     /**
