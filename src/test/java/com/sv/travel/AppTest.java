@@ -57,8 +57,12 @@ public abstract class AppTest {
      */
     @After
     public void settle() {
-        waitFor(() -> !(Boolean) ReflectionHelpers.getStaticField(DataAccess.class, "mIsLoading"));
+        waitForRequests();
         SQLiteDBHelper.getInstance().close();
+    }
+
+    public static void waitForRequests() {
+        waitFor(() -> !(Boolean) ReflectionHelpers.getStaticField(DataAccess.class, "mIsLoading"));
     }
 
     /**
@@ -101,7 +105,6 @@ public abstract class AppTest {
      * Registers a new passenger on the server stand-in and stores it as a login does; returns its
      * user id.
      */
-    @SuppressWarnings("unchecked")
     public static int loginNewPassenger() throws Exception {
         String account = "p" + System.nanoTime();
         Map<String, Object> user = new HashMap<>();
@@ -111,7 +114,15 @@ public abstract class AppTest {
         user.put("u_phone", "13600000000");
         user.put("um_RoleId", 2);
         get(NetConfig.getRegisterUrl(user));
-        List<Map<String, Object>> data = (List<Map<String, Object>>) get(NetConfig.getLoginUrl(account, "pw")).get("data");
+        return loginOnServer(account, "pw");
+    }
+
+    /**
+     * Logs in on the server stand-in and stores the user as a login does; returns its user id.
+     */
+    @SuppressWarnings("unchecked")
+    public static int loginOnServer(String account, String password) throws Exception {
+        List<Map<String, Object>> data = (List<Map<String, Object>>) get(NetConfig.getLoginUrl(account, password)).get("data");
         return UserBean.parse(data.get(0)).getId();
     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.dralalix.osd.marketaccess.access.DataAccess;
 import com.sv.travel.activity.ProductActivity;
 import com.sv.travel.activity.busline.BusHomeActivity;
 import com.sv.travel.activity.busline.BusLineDetailActivity;
@@ -31,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,7 +100,7 @@ public class BusTest extends AppTest {
 
     private static Activity open(Class<? extends Activity> screen, Intent intent) {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        waitFor(() -> !(Boolean) ReflectionHelpers.getStaticField(DataAccess.class, "mIsLoading"));
+        waitForRequests();
         return activity;
     }
 

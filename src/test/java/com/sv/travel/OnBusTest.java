@@ -24,7 +24,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sv.travel.activity.busline.OnBusDetailActivity;
 import com.sv.travel.activity.busline.UpDownCarActivity;
 import com.sv.travel.bean.OnBusBean;
-import com.sv.travel.bean.UserBean;
 import com.sv.travel.bll.command.detail.DriverScanningCommand;
 import com.sv.travel.bll.core.DriverScanningCore;
 import com.sv.travel.tools.SharedPreFerencesTools;
@@ -116,7 +115,7 @@ public class OnBusTest extends AppTest {
     public void driverScansThePassengersCodeAndBoardsThem() throws Exception {
         int passenger = passengerWithARide();
         String ride = new JSONObject((Map<?, ?>) ((List<?>) get(NetConfig.getOnBus(passenger)).get("data")).get(0)).toString();
-        login("driver01", "123456");
+        loginOnServer("driver01", "123456");
         OnBusDetailActivity onBus = Robolectric.buildActivity(OnBusDetailActivity.class).setup().get();
         ShadowActivity.IntentForResult scan = shadowOf(onBus).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
@@ -135,11 +134,6 @@ public class OnBusTest extends AppTest {
         assertEquals("软件园-火车站", text(onBus, R.id.busLineTxt));
         onBus.findViewById(R.id.sureBtn).performClick();
         waitForToast("上车成功");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void login(String account, String password) throws Exception {
-        UserBean.parse(((List<Map<String, Object>>) get(NetConfig.getLoginUrl(account, password)).get("data")).get(0));
     }
 
     /**
