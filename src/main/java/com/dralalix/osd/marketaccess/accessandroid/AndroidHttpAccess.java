@@ -55,8 +55,9 @@ public class AndroidHttpAccess extends NetAccess {
     }
 
     /**
-     * Each instance owns its own client, and AccessTask creates one instance per request. The
-     * synchronized blocks therefore only order calls made within one request.
+     * Each instance owns its own client, and AccessTask creates one instance per request and shuts
+     * its client down after it. The synchronized blocks therefore only order calls made within one
+     * request.
      */
     private class MyTransport {
 
@@ -128,6 +129,9 @@ public class AndroidHttpAccess extends NetAccess {
                                 get.abort();
                                 break;
                             } else {
+                                // Reading the body to its end frees the connection for the next
+                                // attempt.
+                                rs.getEntity().consumeContent();
                                 throw new HttpException();
                             }
                         }
@@ -201,6 +205,9 @@ public class AndroidHttpAccess extends NetAccess {
                                 post.abort();
                                 break;
                             } else {
+                                // Reading the body to its end frees the connection for the next
+                                // attempt.
+                                rs.getEntity().consumeContent();
                                 throw new HttpException();
                             }
                         }
@@ -303,6 +310,8 @@ public class AndroidHttpAccess extends NetAccess {
             } catch (Exception e) {
                 e.printStackTrace();
                 o = null;
+            } finally {
+                ht.mClient.getConnectionManager().shutdown();
             }
             return o;
         }
