@@ -216,9 +216,7 @@ public class TravelServer {
             case "tripLineAction.do?getTripLineById":
                 for (Trip trip : trips) {
                     if (String.valueOf(trip.id).equals(q.get("trip.t_id"))) {
-                        Map<String, Object> m = tripMap(trip, imageBase);
-                        m.put("tp_original", trip.original);
-                        return ok("", list(m));
+                        return ok("", list(tripMap(trip, imageBase)));
                     }
                 }
                 return fail("该路线不存在");
@@ -332,6 +330,7 @@ public class TravelServer {
         m.put("t_title", trip.title);
         m.put("t_desc", trip.desc);
         m.put("tp_price", trip.price);
+        m.put("tp_original", trip.original);
         m.put("f_fileurl", imageBase + "trip" + trip.id + ".png");
         return m;
     }

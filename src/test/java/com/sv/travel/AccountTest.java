@@ -100,6 +100,22 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void loginAndRegisterTellOfAFailedRequest() {
+        goOffline();
+        login("driver01", "123456");
+        waitForToast("网络异常，请稍后重试");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        int[] fields = {R.id.accountTxt, R.id.passWordTxt, R.id.reputPassWordTxt, R.id.nameTxt, R.id.phoneTxt, R.id.emailTxt};
+        String[] values = {"traveller", "secret", "secret", "李游客", "13912345678", "li@example.com"};
+        for (int i = 0; i < fields.length; i++) {
+            fill(register, fields[i], values[i]);
+        }
+        ShadowToast.reset();
+        register.findViewById(R.id.submmitBtn).performClick();
+        waitForToast("网络异常，请稍后重试");
+    }
+
+    @Test
     public void registerChecksEachFieldInOrder() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         Object[][] steps = {

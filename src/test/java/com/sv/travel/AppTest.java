@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dralalix.osd.marketaccess.access.DataAccess;
+import com.dralalix.osd.marketaccess.access.net.NetAccess;
 import com.dralalix.osd.marketaccess.access.parser.JSONEntityParser;
 import com.sv.travel.bean.UserBean;
 import com.sv.travel.data.SQLiteDBHelper;
@@ -63,6 +64,21 @@ public abstract class AppTest {
 
     public static void waitForRequests() {
         waitFor(() -> !(Boolean) ReflectionHelpers.getStaticField(DataAccess.class, "mIsLoading"));
+    }
+
+    /**
+     * From here on every request fails as it does with no network, where AndroidHttpAccess posts
+     * null; the next test's application sets AndroidHttpAccess again.
+     */
+    public static void goOffline() {
+        DataAccess.getInstance().initAccess(new NoNetwork());
+    }
+
+    public static class NoNetwork extends NetAccess {
+        @Override
+        public void execute() {
+            postResult(null);
+        }
     }
 
     /**

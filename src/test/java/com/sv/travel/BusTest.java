@@ -1,7 +1,9 @@
 package com.sv.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +12,12 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.sv.travel.activity.ProductActivity;
+import com.sv.travel.activity.ProductDetailActivity;
 import com.sv.travel.activity.busline.BusHomeActivity;
 import com.sv.travel.activity.busline.BusLineDetailActivity;
 import com.sv.travel.activity.busline.CustomLineActivity;
@@ -30,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,6 +103,30 @@ public class BusTest extends AppTest {
         assertEquals("抢购", text(detail, R.id.typeTxt));
     }
 
+    /**
+     * Two expanded rows, the second bound to the first's recycled view, as a scrolling list does.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledExpandedRowOpensItsOwnLine() {
+        Object[][] screens = {{DredgeLineActivity.class, "软件园", "高新区", 2}, {GQLineActivity.class, "滨江花园", "北站", 2}};
+        for (Object[] screen : screens) {
+            Activity lines = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
+            ListView list = (ListView) list(lines);
+            for (int row = 2; row >= 1; row--) {
+                String start = (String) screen[row];
+                waitFor(() -> findText(list, start) != null);
+                clickText(list, start);
+            }
+            View first = list.getAdapter().getView(0, null, list);
+            View second = list.getAdapter().getView(1, first, list);
+            assertSame(first, second);
+            findText(second, "查看详情").performClick();
+            Object line = shadowOf(lines).getNextStartedActivity().getSerializableExtra("busLineBean");
+            assertEquals(screen[3], ReflectionHelpers.callInstanceMethod(line, "getBusId"));
+        }
+    }
+
     private static Activity open(Class<? extends Activity> screen, Intent intent) {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         waitForRequests();
@@ -130,6 +159,67 @@ public class BusTest extends AppTest {
         assertEquals("体育中心", ride(user).get("pb_endstation"));
     }
 
+    private static Intent flashSale(int id, String start, String end) {
+        QGBusLineBean flashSale = new QGBusLineBean();
+        flashSale.setBusId(id);
+        flashSale.setStartStation(start);
+        flashSale.setEndStation(end);
+        return new Intent().putExtra("busLineBean", flashSale);
+    }
+
+    private static Intent product(int id) {
+        SceneryLineBean line = new SceneryLineBean();
+        line.setT_id(id);
+        return new Intent().putExtra("sceneryBean", line);
+    }
+
+    private static final Class<?>[] BUYING_SCREENS = {BusLineDetailActivity.class, GQLineDetailActivity.class,
+            ProductActivity.class, ProductDetailActivity.class};
+    private static final int[] BUY_BUTTONS = {R.id.btn_buy, R.id.btn_buy, R.id.submmitBtn, R.id.submmitBtn};
+
+    private static Intent[] lineOneOnEachScreen() {
+        return new Intent[] {busLine(1, "软件园", "火车站"), flashSale(1, "滨江花园", "软件园"), product(1), product(1)};
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aScreenThatFailsToLoadSaysSoAndCannotBeBought() throws Exception {
+        loginNewPassenger();
+        goOffline();
+        for (Class<? extends Activity> lines : Arrays.asList(DredgeLineActivity.class, GQLineActivity.class)) {
+            ShadowToast.reset();
+            open(lines, new Intent());
+            assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        }
+        Intent[] intents = lineOneOnEachScreen();
+        for (int i = 0; i < BUYING_SCREENS.length; i++) {
+            ShadowToast.reset();
+            Activity screen = open((Class<? extends Activity>) BUYING_SCREENS[i], intents[i]);
+            assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+            screen.findViewById(BUY_BUTTONS[i]).performClick();
+            waitForToast("详情尚未加载");
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anOrderThatFailsToReachTheServerAfterPayingSaysSo() throws Exception {
+        loginNewPassenger();
+        PayTask.answerWith("9000");
+        Intent[] intents = lineOneOnEachScreen();
+        Activity[] screens = new Activity[BUYING_SCREENS.length];
+        for (int i = 0; i < screens.length; i++) {
+            screens[i] = open((Class<? extends Activity>) BUYING_SCREENS[i], intents[i]);
+        }
+        goOffline();
+        for (int i = 0; i < screens.length; i++) {
+            ShadowToast.reset();
+            screens[i].findViewById(BUY_BUTTONS[i]).performClick();
+            waitForToast("订单提交失败");
+            assertFalse(screens[i].isFinishing());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> ride(int user) throws Exception {
         return ((List<Map<String, Object>>) get(NetConfig.getOnBus(user)).get("data")).get(0);
@@ -139,18 +229,12 @@ public class BusTest extends AppTest {
     public void flashSaleLinesAndProductsAreBoughtTheSameWay() throws Exception {
         int user = loginNewPassenger();
         PayTask.answerWith("9000");
-        QGBusLineBean flashSale = new QGBusLineBean();
-        flashSale.setBusId(2);
-        flashSale.setStartStation("北站");
-        flashSale.setEndStation("开发区");
-        Activity screen = open(GQLineDetailActivity.class, new Intent().putExtra("busLineBean", flashSale));
+        Activity screen = open(GQLineDetailActivity.class, flashSale(2, "北站", "开发区"));
         screen.findViewById(R.id.btn_buy).performClick();
         waitForToast("路线购买成功");
         assertEquals("开发区", ride(user).get("pb_endstation"));
 
-        SceneryLineBean line = new SceneryLineBean();
-        line.setT_id(3);
-        screen = open(ProductActivity.class, new Intent().putExtra("sceneryBean", line));
+        screen = open(ProductActivity.class, product(3));
         screen.findViewById(R.id.submmitBtn).performClick();
         waitForToast("产品购买成功");
         assertEquals("黄山", ride(user).get("pb_startstation"));
@@ -228,5 +312,9 @@ public class BusTest extends AppTest {
             assertEquals(step[2], ShadowToast.getTextOfLatestToast());
             assertNotNull(custom.findViewById((int) step[3]).getAnimation());
         }
+        fill(custom, R.id.telePhoneTxt, "13612345678");
+        goOffline();
+        custom.findViewById(R.id.submmitBtn).performClick();
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }

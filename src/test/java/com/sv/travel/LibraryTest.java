@@ -164,6 +164,8 @@ public class LibraryTest extends AppTest {
         twoButtons.show();
         assertSame(twoButtons, ShadowDialog.getLatestDialog());
         assertNotNull(findText(twoButtons.getWindow().getDecorView(), "确定"));
+        assertNotNull(findText(twoButtons.getWindow().getDecorView(), "提示"));
+        assertNotNull(findText(twoButtons.getWindow().getDecorView(), "确定退出吗？"));
 
         BaseActivity activity = Robolectric.buildActivity(BusHomeActivity.class).setup().get();
         HomeActivity fragmentActivity = Robolectric.buildActivity(HomeActivity.class).setup().get();

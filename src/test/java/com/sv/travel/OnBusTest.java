@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -34,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -87,10 +89,26 @@ public class OnBusTest extends AppTest {
     }
 
     @Test
-    public void passengerWithoutARideSeesTheServersMessage() throws Exception {
+    public void confirmingWithoutARideOrANetworkSaysSo() throws Exception {
+        String ride = new JSONObject((Map<?, ?>) ((List<?>) get(NetConfig.getOnBus(passengerWithARide())).get("data")).get(0)).toString();
         loginNewPassenger();
-        Robolectric.buildActivity(OnBusDetailActivity.class).setup();
+        OnBusDetailActivity passenger = Robolectric.buildActivity(OnBusDetailActivity.class).setup().get();
         waitForToast("没有已购买的乘车记录");
+        passenger.findViewById(R.id.sureBtn).performClick();
+        assertEquals("暂无乘车信息", ShadowToast.getTextOfLatestToast());
+
+        loginOnServer("driver01", "123456");
+        OnBusDetailActivity driver = Robolectric.buildActivity(OnBusDetailActivity.class).setup().get();
+        Intent scan = shadowOf(driver).getNextStartedActivityForResult().intent;
+        shadowOf(driver).receiveResult(scan, Activity.RESULT_CANCELED, null);
+        ShadowToast.reset();
+        driver.findViewById(R.id.sureBtn).performClick();
+        assertEquals("暂无乘车信息", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(driver).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", ride));
+        goOffline();
+        driver.findViewById(R.id.sureBtn).performClick();
+        waitForToast("网络异常，请稍后重试");
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ApplicationInfo;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ public class StartTest extends AppTest {
     @Test
     public void splashOpensHomeWithFourTabs() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(0, splash.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
         waitFor(splash::isFinishing);
         HomeActivity home = follow(splash, HomeActivity.class);
         assertEquals(4, ((ViewPager) home.findViewById(R.id.viewpage)).getAdapter().getCount());

@@ -48,7 +48,13 @@ public class TripLineTest extends AppTest {
         waitFor(() -> findText(page, "精选景点") != null && findText(page, "今日推荐") != null
                 && findText(page, "热卖路线") != null);
         assertNotNull(findText(page, "九寨沟"));
-        assertNotNull(findText(page, "鼓浪屿"));
+        View spot = findText(page, "鼓浪屿");
+        while (!spot.hasOnClickListeners()) {
+            spot = (View) spot.getParent();
+        }
+        ViewGroup columns = (ViewGroup) spot.getParent().getParent();
+        assertEquals(2, ((ViewGroup) columns.getChildAt(0)).getChildCount());
+        assertEquals(2, ((ViewGroup) columns.getChildAt(1)).getChildCount());
         assertEquals(4, ((ViewPager) page.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(4, ((ViewGroup) page.findViewById(R.id.viewGroup)).getChildCount());
         clickText(page, "西湖");
@@ -79,6 +85,7 @@ public class TripLineTest extends AppTest {
         waitFor(() -> findText(page, "线路推荐") != null);
         assertNotNull(findText(page, "今日推荐"));
         assertNotNull(findText(page, "火爆路线"));
+        assertNotNull(findText(page, "原价:￥1999.0"));
         clickText(page, "故宫");
         follow(home, ProductActivity.class);
     }

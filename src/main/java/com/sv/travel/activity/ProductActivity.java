@@ -110,7 +110,7 @@ public class ProductActivity extends BaseActivity {
 		title_text.setText(productBean.getT_title());
 		dicountPrice.setText("￥" + productBean.getTp_price());
 		originalPrice.setText("￥" + productBean.getTp_original());
-		originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 
 	@Override
@@ -173,7 +173,11 @@ public class ProductActivity extends BaseActivity {
 			case R.id.submmitBtn:
 				
 				if (SharedPreFerencesTools.getUserId()!=0) {
-					alipayUtil.check(ProductActivity.this);
+					if (productDetailBean == null) {
+						ToastView.ToastShow(ProductActivity.this, "详情尚未加载",Toast.LENGTH_SHORT);
+					} else {
+						alipayUtil.check(ProductActivity.this);
+					}
 				}else {
 					ToastView.ToastShow(ProductActivity.this, "当前未登陆，请先登陆",Toast.LENGTH_SHORT);
 				}
@@ -209,7 +213,7 @@ public class ProductActivity extends BaseActivity {
 
 		@Override
 		public void onError(Exception e) {
-
+			ToastView.ToastShow(ProductActivity.this, "网络异常，请稍后重试",Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -238,7 +242,7 @@ public class ProductActivity extends BaseActivity {
 
 		@Override
 		public void onError(Exception e) {
-
+			ToastView.ToastShow(ProductActivity.this, "订单提交失败",Toast.LENGTH_SHORT);
 		}
 	}
 

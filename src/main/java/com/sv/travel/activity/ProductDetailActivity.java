@@ -127,7 +127,11 @@ public class ProductDetailActivity extends BaseActivity{
 				break;
 			case R.id.submmitBtn:
 				if (SharedPreFerencesTools.getUserId() != 0) {
-					alipayUtil.check(ProductDetailActivity.this);
+					if (productDetailBean == null) {
+						ToastView.ToastShow(ProductDetailActivity.this, "详情尚未加载", 0);
+					} else {
+						alipayUtil.check(ProductDetailActivity.this);
+					}
 				}else{
 					ToastView.ToastShow(ProductDetailActivity.this, "当前未登陆，请先登陆", 0);
 				}
@@ -159,6 +163,7 @@ public class ProductDetailActivity extends BaseActivity{
 		}
 		@Override
 		public void onError(Exception e) {
+			ToastView.ToastShow(ProductDetailActivity.this, "网络异常，请稍后重试", 0);
 		}
 	}
 
@@ -167,7 +172,7 @@ public class ProductDetailActivity extends BaseActivity{
 		title_text.setText(productBean.getT_title());
 		dicountPrice.setText("￥" + productBean.getTp_price());
 		originalPrice.setText("￥" + productBean.getTp_original());
-		originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 
 	private class AlipayListaner implements AlipayUtil.OnAlipayListener{
@@ -230,7 +235,7 @@ public class ProductDetailActivity extends BaseActivity{
 
 		@Override
 		public void onError(Exception e) {
-
+			ToastView.ToastShow(ProductDetailActivity.this, "订单提交失败", 0);
 		}
 
 	}

@@ -151,6 +151,7 @@ public class RegisterActivity extends BaseActivity{
 		}
 		@Override
 		public void onError(Exception e) {
+			ToastView.ToastShow(RegisterActivity.this, "网络异常，请稍后重试", 0);
 		}
 	}
 

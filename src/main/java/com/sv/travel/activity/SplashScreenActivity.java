@@ -12,8 +12,8 @@ import com.sv.travel.view.ToastView;
 public class SplashScreenActivity extends BaseFragmentActivity {
 
 	private final int SPLASH_DISPLAY_LENGHT = 2000; // 延迟二秒
-	private boolean exit = false;
-	private boolean bool = true;
+	private volatile boolean exit = false;
+	private volatile boolean bool = true;
 	private long mExitTime = 0;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,8 +68,8 @@ public class SplashScreenActivity extends BaseFragmentActivity {
 				ToastView.ToastShow(SplashScreenActivity.this, "再按一次退出程序", 0);  
 				mExitTime = System.currentTimeMillis();
 			} else {
-				bool = false;
 				exit = true;
+				bool = false;
 				SplashScreenActivity.this.finish();
 			}
 		} else {

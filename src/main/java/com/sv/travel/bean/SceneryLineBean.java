@@ -17,6 +17,7 @@ public class SceneryLineBean implements Serializable {
     private int t_id;
     private String f_fileurl;
     private double tp_price;
+    private double tp_original;
 
     public String getT_title() {
         return t_title;
@@ -66,6 +67,10 @@ public class SceneryLineBean implements Serializable {
         this.tp_price = tp_price;
     }
 
+    public double getTp_original() {
+        return tp_original;
+    }
+
     /**
      * parse logs this output after parsing, so adding or renaming fields here changes that log
      * line too.
@@ -74,7 +79,7 @@ public class SceneryLineBean implements Serializable {
     public String toString() {
         return "SceneryLineBean [t_title=" + t_title + ", t_desc=" + t_desc
                 + ", t_name=" + t_name + ", t_id=" + t_id + ", f_fileurl="
-                + f_fileurl + ", tp_price=" + tp_price + "]";
+                + f_fileurl + ", tp_price=" + tp_price + ", tp_original=" + tp_original + "]";
     }
 
     /**
@@ -91,6 +96,7 @@ public class SceneryLineBean implements Serializable {
         bean.setT_name(MapUtil.getString(map, "t_name"));
         bean.setT_title(MapUtil.getString(map, "t_title"));
         bean.setTp_price(MapUtil.getDouble(map, "tp_price"));
+        bean.tp_original = MapUtil.getDouble(map, "tp_original");
 
         Logger.i("Litest", "数据解析之后     " + bean.toString());
         return bean;

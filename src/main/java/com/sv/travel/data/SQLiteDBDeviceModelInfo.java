@@ -27,7 +27,9 @@ public class SQLiteDBDeviceModelInfo {
 		// Only the row count is read.
 		Cursor c = db.queryTheCursor("user", null, "id=" + id, null, null, null,
 				null);
-		return (c.getCount()>0);
+		boolean exists = c.getCount() > 0;
+		c.close();
+		return exists;
 	}
 	
 	/**
@@ -130,6 +132,7 @@ public class SQLiteDBDeviceModelInfo {
 
 		// An empty result returns an empty list, never null.
 		if (c.getCount() <= 0) {
+			c.close();
 			return list;
 		}
 		while(c.moveToNext()){
@@ -147,6 +150,7 @@ public class SQLiteDBDeviceModelInfo {
 			bean.setDeleteflag(c.getInt(c.getColumnIndex("deleteflag")));
 			list.add(bean);
 		}
+		c.close();
 		return list;
 	}
 

@@ -110,8 +110,8 @@ public class HomePageFragment extends BaseFragment
         viewPager.setOnPageChangeListener(new MyListener());
         viewPager.setCurrentItem(0);
         initViewPager();
-        // Auto-advance loop: posts the current index to viewHandler, then advances it and sleeps 5
-        // s in atomicOption. It runs until onDestroy clears bool.
+        // Auto-advance loop: posts the current index to viewHandler, then sleeps 5 s and advances
+        // it in atomicOption. It runs until onDestroy clears bool.
         new Thread(new Runnable()
         {
 
@@ -276,7 +276,7 @@ public class HomePageFragment extends BaseFragment
                 final ImageView img = (ImageView) tripLinewView.findViewById(R.id.img);
                 final RelativeLayout tirpLineRel = (RelativeLayout) tripLinewView.findViewById(R.id.tirpLineRel);
                 ImageLoader.getInstance().displayImage(list.get(j).getF_fileurl(), img, builder.build());
-                originalPrice.setText(list.get(j).getTp_price() + "");
+                originalPrice.setText(list.get(j).getTp_original() + "");
                 originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 descTxt.setText(list.get(j).getT_desc());
                 preferentialPrice.setText(list.get(j).getTp_price() + "");
@@ -347,7 +347,7 @@ public class HomePageFragment extends BaseFragment
             dayLineDesc.setText(list.get(i).getT_desc());
             dayLineTitle.setText(list.get(i).getT_name());
             preferentialPrice.setText("优惠价:￥" + list.get(i).getTp_price());
-            originalPrice.setText("原价:￥" + list.get(i).getTp_price());
+            originalPrice.setText("原价:￥" + list.get(i).getTp_original());
             originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             dayLineLinear.addView(tripLinewView);
             // Adds a divider after every item except the last.
@@ -387,9 +387,9 @@ public class HomePageFragment extends BaseFragment
         // Each column is half the screen less this section's 10 dp left and right padding.
         int width = (screenWidth - PublicTools.dip2px(20)) / 2;
         
-        // Items in the first column, e.g. 5 items: round(2.5 + 0.5) = 3, so the columns hold items
-        // 0 to 2 and 3 to 4.
-        int count = (int) (Math.round((list.size()) / 2.0 + 0.5));
+        // Items in the first column, the larger half: 5 items give 3, so the columns hold items 0
+        // to 2 and 3 to 4; 4 items give 2 and 2.
+        int count = (list.size() + 1) / 2;
         LinearLayout.LayoutParams selectTripParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tripTitleView = LayoutInflater.from(getActivity()).inflate(R.layout.item_trip_line_title, null);
         ImageView trip_title_img = (ImageView) tripTitleView.findViewById(R.id.trip_title_img);
@@ -581,22 +581,23 @@ public class HomePageFragment extends BaseFragment
     };
 
     /**
-     * Advances the shared page index and waits 5 s before the next post.
+     * Waits 5 s, then advances the shared page index for the next post. Waiting first lets the
+     * main thread record the page just posted before the index moves on.
      */
     private void atomicOption()
     {
-        atomicInteger.incrementAndGet();
-        if (atomicInteger.get() > imageViews.length - 1)
-        {
-            // Subtracting 4 takes index 4 back to 0. This only wraps right while there are exactly
-            // four ad images.
-            atomicInteger.getAndAdd(-4);
-        }
         try
         {
             Thread.sleep(5000);
         } catch (InterruptedException e)
         {
+        }
+        atomicInteger.incrementAndGet();
+        if (atomicInteger.get() > imageViews.length - 1)
+        {
+            // Only the index that ran past the last page goes back to 0; a page that a swipe
+            // stored meanwhile stays.
+            atomicInteger.compareAndSet(imageViews.length, 0);
         }
     }
     

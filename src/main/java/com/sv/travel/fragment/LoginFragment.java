@@ -162,7 +162,7 @@ public class LoginFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-
+            ToastView.ToastShow(getActivity(), "网络异常，请稍后重试", 0);
         }
 
     }

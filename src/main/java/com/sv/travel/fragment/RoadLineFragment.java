@@ -164,9 +164,7 @@ public class RoadLineFragment extends BaseFragment {
 			dayLineDesc.setText(list.get(i).getT_desc());
 			dayLineTitle.setText(list.get(i).getT_name());
             preferentialPrice.setText("优惠价:￥"+list.get(i).getTp_price());
-            originalPrice.setText("原价:￥"+list.get(i).getTp_price());
-            // The struck-through price uses the same getTp_price() value as the offer price above
-            // it.
+            originalPrice.setText("原价:￥"+list.get(i).getTp_original());
             originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			todayLineLinear.addView(tripLinewView);
 			if (i != (list.size() - 1)) {
@@ -235,7 +233,7 @@ public class RoadLineFragment extends BaseFragment {
 			dayLineDesc.setText(list.get(i).getT_desc());
 			dayLineTitle.setText(list.get(i).getT_name());
 			preferentialPrice.setText("优惠价:￥"+list.get(i).getTp_price());
-			originalPrice.setText("原价:￥"+list.get(i).getTp_price());
+			originalPrice.setText("原价:￥"+list.get(i).getTp_original());
 			originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			hotLineLinear.addView(tripLinewView);
 			if (i != (list.size() - 1)) {
@@ -302,7 +300,7 @@ public class RoadLineFragment extends BaseFragment {
 			dayLineDesc.setText(list.get(i).getT_desc());
 			dayLineTitle.setText(list.get(i).getT_name());
 			preferentialPrice.setText("优惠价:￥"+list.get(i).getTp_price());
-			originalPrice.setText("原价:￥"+list.get(i).getTp_price());
+			originalPrice.setText("原价:￥"+list.get(i).getTp_original());
 			originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			recommandLineLinear.addView(tripLinewView);
 			if (i != (list.size() - 1)) {

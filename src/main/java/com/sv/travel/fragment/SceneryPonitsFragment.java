@@ -183,7 +183,7 @@ public class SceneryPonitsFragment extends BaseFragment {
 						.findViewById(R.id.tirpLineRel);
 				ImageLoader.getInstance().displayImage(
 						list.get(j).getF_fileurl(), img, builder.build());
-				originalPrice.setText(list.get(j).getTp_price() + "");
+				originalPrice.setText(list.get(j).getTp_original() + "");
 				// The strike-through marks this field as the original price.
 				originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 				descTxt.setText(list.get(j).getT_desc());
@@ -271,7 +271,7 @@ public class SceneryPonitsFragment extends BaseFragment {
 						.findViewById(R.id.tirpLineRel);
 				ImageLoader.getInstance().displayImage(
 						list.get(j).getF_fileurl(), img, builder.build());
-				originalPrice.setText(list.get(j).getTp_price() + "");
+				originalPrice.setText(list.get(j).getTp_original() + "");
 				originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 				descTxt.setText(list.get(j).getT_desc());
 				preferentialPrice.setText(list.get(j).getTp_price() + "");
@@ -349,7 +349,7 @@ public class SceneryPonitsFragment extends BaseFragment {
 						.findViewById(R.id.tirpLineRel);
 				ImageLoader.getInstance().displayImage(
 						list.get(j).getF_fileurl(), img, builder.build());
-				originalPrice.setText(list.get(j).getTp_price() + "");
+				originalPrice.setText(list.get(j).getTp_original() + "");
 				originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 				descTxt.setText(list.get(j).getT_desc());
 				preferentialPrice.setText(list.get(j).getTp_price() + "");

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.TextView;
 
 import com.sv.travel.R;
 import com.sv.travel.tools.PublicTools;
@@ -22,6 +23,8 @@ public class ReviewDialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
         // With a null root the XML root's layout params are dropped, so the width is set below.
         View view = inflater.inflate(R.layout.dialog_two_button, null);
+        ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
+        ((TextView) view.findViewById(R.id.dialog_message)).setText(msg);
 
         int width;
         // Integer math. For example, 1080 gives 12960 / 13 = 996.

@@ -90,7 +90,11 @@ public class BusLineDetailActivity extends BaseActivity {
 		public void onClick(View arg0) {
     	  //先判断登录再判断支付
     	  if(SharedPreFerencesTools.getUserId() != 0){
-    		 alipayUtil.check(BusLineDetailActivity.this);
+    		 if(busDetailBean == null){
+    			 ToastView.ToastShow(BusLineDetailActivity.this, "详情尚未加载", Toast.LENGTH_SHORT);
+    		 }else{
+    			 alipayUtil.check(BusLineDetailActivity.this);
+    		 }
     	  }else{
     		  ToastView.ToastShow(BusLineDetailActivity.this, "当前未登陆，请先登陆", Toast.LENGTH_SHORT);
     	  }
@@ -180,6 +184,7 @@ public class BusLineDetailActivity extends BaseActivity {
 
 		@Override
 		public void onError(Exception e) {
+			ToastView.ToastShow(BusLineDetailActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
 		}
 		
 	}
@@ -208,6 +213,7 @@ public class BusLineDetailActivity extends BaseActivity {
 
 		@Override
 		public void onError(Exception e) {
+			ToastView.ToastShow(BusLineDetailActivity.this, "订单提交失败", Toast.LENGTH_SHORT);
 		}
 		
 	}

@@ -137,6 +137,7 @@ public class CustomLineActivity extends BaseActivity {
 
 		@Override
 		public void onError(Exception e) {
+			ToastView.ToastShow(CustomLineActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -108,7 +108,7 @@ public class DredgeLineActivity extends BaseActivity {
 
 		@Override
 		public void onError(Exception e) {
-
+			ToastView.ToastShow(DredgeLineActivity.this, "网络异常，请稍后重试", 0000);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class DredgeLineActivity extends BaseActivity {
 				if (bean.isOpen()) {
 					convertView = LayoutInflater.from(parent.getContext())
 							.inflate(R.layout.item_dredge_line_detail, null);
-					Holder h = new Holder();
+					final Holder h = new Holder();
 					h.init(convertView, bean.isOpen());
 					convertView.setTag(h);
 					h.btnDetail.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class DredgeLineActivity extends BaseActivity {
 							Bundle bundle = new Bundle();
 							// The bean travels as a Serializable extra under "busLineBean", the
 							// key the detail screen must read.
-							bundle.putSerializable("busLineBean", bean);
+							bundle.putSerializable("busLineBean", mList.get(h.pos));
 							intent.putExtras(bundle);
 							intent.setClass(DredgeLineActivity.this,
 									BusLineDetailActivity.class);

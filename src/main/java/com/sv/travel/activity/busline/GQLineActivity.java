@@ -109,7 +109,7 @@ public class GQLineActivity extends BaseActivity {
 
 		@Override
 		public void onError(Exception e) {
-
+			ToastView.ToastShow(GQLineActivity.this, "网络异常，请稍后重试", 0000);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class GQLineActivity extends BaseActivity {
 				if (bean.isOpen()) {
 					convertView = LayoutInflater.from(parent.getContext())
 							.inflate(R.layout.item_qg_line_detail, null);
-					Holder h = new Holder();
+					final Holder h = new Holder();
 					h.init(convertView, bean.isOpen());
 					convertView.setTag(h);
 					h.btnDetail.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class GQLineActivity extends BaseActivity {
 							Bundle bundle = new Bundle();
 							// Passed as a Serializable extra under "busLineBean", the key the
 							// detail screen reads.
-							bundle.putSerializable("busLineBean", bean);
+							bundle.putSerializable("busLineBean", mList.get(h.pos));
 							intent.putExtras(bundle);
 							intent.setClass(GQLineActivity.this,
 									GQLineDetailActivity.class);

@@ -101,8 +101,11 @@ public class GQLineDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				if(SharedPreFerencesTools.getUserId()!=0){
-					
-					alipayUtil.check(GQLineDetailActivity.this);
+					if(qgDetailBusLineBean==null){
+						ToastView.ToastShow(GQLineDetailActivity.this, "详情尚未加载", 0);
+					}else{
+						alipayUtil.check(GQLineDetailActivity.this);
+					}
 				}else{
 					ToastView.ToastShow(GQLineDetailActivity.this, "当前未登陆，请先登陆", 0);
 				}
@@ -161,7 +164,7 @@ public class GQLineDetailActivity extends BaseActivity {
 
 		@Override
 		public void onError(Exception e) {
-			
+			ToastView.ToastShow(GQLineDetailActivity.this, "网络异常，请稍后重试", 0);
 		}
 		
 	}
@@ -231,8 +234,7 @@ public class GQLineDetailActivity extends BaseActivity {
 
 		@Override
 		public void onError(Exception e) {
-			
-			
+			ToastView.ToastShow(GQLineDetailActivity.this, "订单提交失败", 0);
 		}
 		
 	}

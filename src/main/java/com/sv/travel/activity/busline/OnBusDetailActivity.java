@@ -115,7 +115,9 @@ public class OnBusDetailActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.sureBtn:
-				if(SharedPreFerencesTools.getUserRoleId()==1){ //司机确认上车
+				if(onBusBean == null){
+					ToastView.ToastShow(OnBusDetailActivity.this, "暂无乘车信息", 0);
+				}else if(SharedPreFerencesTools.getUserRoleId()==1){ //司机确认上车
 
 					ZLApplication.getInstance().doCommand("driver_scanning");
 				}else if(SharedPreFerencesTools.getUserRoleId()==2){//乘客显示上车二维码
@@ -159,8 +161,7 @@ public class OnBusDetailActivity extends BaseActivity {
 
 		@Override
 		public void onError(Exception e) {
-			
-			
+			ToastView.ToastShow(OnBusDetailActivity.this, "网络异常，请稍后重试", 0);
 		}
 		
 	}
@@ -198,7 +199,7 @@ public class OnBusDetailActivity extends BaseActivity {
 
 		@Override
 		public void onError(Exception e) {
-
+			ToastView.ToastShow(OnBusDetailActivity.this, "网络异常，请稍后重试", 0);
 		}
 
 	}
@@ -221,6 +222,7 @@ public class OnBusDetailActivity extends BaseActivity {
 			
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastView.ToastShow(OnBusDetailActivity.this, "二维码无效", 0);
 			}
 			updateView();
 
