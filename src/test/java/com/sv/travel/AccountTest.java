@@ -79,17 +79,21 @@ public class AccountTest extends AppTest {
         assertEquals(0, SharedPreFerencesTools.getUserId());
     }
 
-    @Test
-    public void registeredAccountCanLogIn() {
-        person.findViewById(R.id.registerButton).performClick();
-        RegisterActivity register = follow(home, RegisterActivity.class);
-        String account = "traveller" + System.nanoTime();
+    private static void fillRegistration(RegisterActivity register, String account) {
         fill(register, R.id.accountTxt, account);
         fill(register, R.id.passWordTxt, "secret");
         fill(register, R.id.reputPassWordTxt, "secret");
         fill(register, R.id.nameTxt, "李游客");
         fill(register, R.id.phoneTxt, "13912345678");
         fill(register, R.id.emailTxt, "li@example.com");
+    }
+
+    @Test
+    public void registeredAccountCanLogIn() {
+        person.findViewById(R.id.registerButton).performClick();
+        RegisterActivity register = follow(home, RegisterActivity.class);
+        String account = "traveller" + System.nanoTime();
+        fillRegistration(register, account);
         register.findViewById(R.id.submmitBtn).performClick();
         waitForToast("注册成功");
         assertTrue(register.isFinishing());
@@ -105,11 +109,7 @@ public class AccountTest extends AppTest {
         login("driver01", "123456");
         waitForToast("网络异常，请稍后重试");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        int[] fields = {R.id.accountTxt, R.id.passWordTxt, R.id.reputPassWordTxt, R.id.nameTxt, R.id.phoneTxt, R.id.emailTxt};
-        String[] values = {"traveller", "secret", "secret", "李游客", "13912345678", "li@example.com"};
-        for (int i = 0; i < fields.length; i++) {
-            fill(register, fields[i], values[i]);
-        }
+        fillRegistration(register, "traveller");
         ShadowToast.reset();
         register.findViewById(R.id.submmitBtn).performClick();
         waitForToast("网络异常，请稍后重试");

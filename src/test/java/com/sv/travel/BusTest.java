@@ -109,7 +109,7 @@ public class BusTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aRecycledExpandedRowOpensItsOwnLine() {
-        Object[][] screens = {{DredgeLineActivity.class, "软件园", "高新区", 2}, {GQLineActivity.class, "滨江花园", "北站", 2}};
+        Object[][] screens = {{DredgeLineActivity.class, "软件园", "高新区"}, {GQLineActivity.class, "滨江花园", "北站"}};
         for (Object[] screen : screens) {
             Activity lines = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
             ListView list = (ListView) list(lines);
@@ -123,7 +123,7 @@ public class BusTest extends AppTest {
             assertSame(first, second);
             findText(second, "查看详情").performClick();
             Object line = shadowOf(lines).getNextStartedActivity().getSerializableExtra("busLineBean");
-            assertEquals(screen[3], ReflectionHelpers.callInstanceMethod(line, "getBusId"));
+            assertEquals(2, (int) ReflectionHelpers.callInstanceMethod(line, "getBusId"));
         }
     }
 
@@ -173,8 +173,8 @@ public class BusTest extends AppTest {
         return new Intent().putExtra("sceneryBean", line);
     }
 
-    private static final Class<?>[] BUYING_SCREENS = {BusLineDetailActivity.class, GQLineDetailActivity.class,
-            ProductActivity.class, ProductDetailActivity.class};
+    private static final List<Class<? extends Activity>> BUYING_SCREENS = Arrays.asList(BusLineDetailActivity.class,
+            GQLineDetailActivity.class, ProductActivity.class, ProductDetailActivity.class);
     private static final int[] BUY_BUTTONS = {R.id.btn_buy, R.id.btn_buy, R.id.submmitBtn, R.id.submmitBtn};
 
     private static Intent[] lineOneOnEachScreen() {
@@ -182,7 +182,6 @@ public class BusTest extends AppTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aScreenThatFailsToLoadSaysSoAndCannotBeBought() throws Exception {
         loginNewPassenger();
         goOffline();
@@ -192,9 +191,9 @@ public class BusTest extends AppTest {
             assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         }
         Intent[] intents = lineOneOnEachScreen();
-        for (int i = 0; i < BUYING_SCREENS.length; i++) {
+        for (int i = 0; i < BUYING_SCREENS.size(); i++) {
             ShadowToast.reset();
-            Activity screen = open((Class<? extends Activity>) BUYING_SCREENS[i], intents[i]);
+            Activity screen = open(BUYING_SCREENS.get(i), intents[i]);
             assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
             screen.findViewById(BUY_BUTTONS[i]).performClick();
             waitForToast("详情尚未加载");
@@ -202,14 +201,13 @@ public class BusTest extends AppTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void anOrderThatFailsToReachTheServerAfterPayingSaysSo() throws Exception {
         loginNewPassenger();
         PayTask.answerWith("9000");
         Intent[] intents = lineOneOnEachScreen();
-        Activity[] screens = new Activity[BUYING_SCREENS.length];
+        Activity[] screens = new Activity[BUYING_SCREENS.size()];
         for (int i = 0; i < screens.length; i++) {
-            screens[i] = open((Class<? extends Activity>) BUYING_SCREENS[i], intents[i]);
+            screens[i] = open(BUYING_SCREENS.get(i), intents[i]);
         }
         goOffline();
         for (int i = 0; i < screens.length; i++) {
