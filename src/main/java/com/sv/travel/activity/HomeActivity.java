@@ -81,7 +81,7 @@ public class HomeActivity extends BaseFragmentActivity {
 
 	private void initData() {
 		Boolean isFirstIn = false;
-		SharedPreferences pref = getSharedPreferences("myActivityName", 0);
+		SharedPreferences pref = getSharedPreferences("myActivityName", MODE_PRIVATE);
 		isFirstIn = pref.getBoolean("isFirstIn", true);
 		if (isFirstIn) {
 			SharedPreferences.Editor editor = pref.edit();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -128,12 +129,12 @@ public class ProductDetailActivity extends BaseActivity{
 			case R.id.submmitBtn:
 				if (SharedPreFerencesTools.getUserId() != 0) {
 					if (productDetailBean == null) {
-						ToastView.ToastShow(ProductDetailActivity.this, "详情尚未加载", 0);
+						ToastView.ToastShow(ProductDetailActivity.this, "详情尚未加载", Toast.LENGTH_SHORT);
 					} else {
 						alipayUtil.check(ProductDetailActivity.this);
 					}
 				}else{
-					ToastView.ToastShow(ProductDetailActivity.this, "当前未登陆，请先登陆", 0);
+					ToastView.ToastShow(ProductDetailActivity.this, "当前未登陆，请先登陆", Toast.LENGTH_SHORT);
 				}
 				break;
 			default:
@@ -158,12 +159,12 @@ public class ProductDetailActivity extends BaseActivity{
 				productDetailBean = productBean;
 				updateView(productBean);
 			}else{
-				ToastView.ToastShow(ProductDetailActivity.this, message, 0);
+				ToastView.ToastShow(ProductDetailActivity.this, message, Toast.LENGTH_SHORT);
 			}
 		}
 		@Override
 		public void onError(Exception e) {
-			ToastView.ToastShow(ProductDetailActivity.this, "网络异常，请稍后重试", 0);
+			ToastView.ToastShow(ProductDetailActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -179,7 +180,7 @@ public class ProductDetailActivity extends BaseActivity{
 
 		@Override
 		public void paySuccess() {
-			ToastView.ToastShow(ProductDetailActivity.this, "支付成功", 0);
+			ToastView.ToastShow(ProductDetailActivity.this, "支付成功", Toast.LENGTH_SHORT);
 			submmitMap = new HashMap<String, Object>();
 			submmitMap.put("o_tiId", productDetailBean.getT_id());
 			submmitMap.put("o_uid", SharedPreFerencesTools.getUserId());
@@ -198,7 +199,7 @@ public class ProductDetailActivity extends BaseActivity{
 
 		@Override
 		public void payFaile() {
-			ToastView.ToastShow(ProductDetailActivity.this, "支付失败", 0);
+			ToastView.ToastShow(ProductDetailActivity.this, "支付失败", Toast.LENGTH_SHORT);
 		}
 
 		@Override
@@ -206,7 +207,7 @@ public class ProductDetailActivity extends BaseActivity{
 			if (isExist) {
 				alipayUtil.payMent(ProductDetailActivity.this, "益行支付", productDetailBean.getT_title(), df.format(productDetailBean.getTp_price()), DateUtil.LongToString(System.currentTimeMillis(), "MMddHHmm") + productDetailBean.getT_id(), NetConfig.getDayLine());
 			}else{
-				ToastView.ToastShow(ProductDetailActivity.this, "当前不支持支付宝支付", 0);
+				ToastView.ToastShow(ProductDetailActivity.this, "当前不支持支付宝支付", Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -226,16 +227,16 @@ public class ProductDetailActivity extends BaseActivity{
 		@Override
 		public void onFinish(int code, String message) {
 			if (code == 1) {
-				ToastView.ToastShow(ProductDetailActivity.this, "产品购买成功", 0);
+				ToastView.ToastShow(ProductDetailActivity.this, "产品购买成功", Toast.LENGTH_SHORT);
 				finish();
 			}else{
-				ToastView.ToastShow(ProductDetailActivity.this, message, 0);
+				ToastView.ToastShow(ProductDetailActivity.this, message, Toast.LENGTH_SHORT);
 			}
 		}
 
 		@Override
 		public void onError(Exception e) {
-			ToastView.ToastShow(ProductDetailActivity.this, "订单提交失败", 0);
+			ToastView.ToastShow(ProductDetailActivity.this, "订单提交失败", Toast.LENGTH_SHORT);
 		}
 
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sv.travel.R;
 import com.sv.travel.ZLApplication;
@@ -86,29 +87,29 @@ public class RegisterActivity extends BaseActivity{
 				String phoneNum = phoneTxt.getText().toString().trim();
 				String email = emailTxt.getText().toString().trim();
 				if (TextUtils.isEmpty(account)) {
-					ToastView.ToastShow(RegisterActivity.this, "帐号不能为空", 0);
+					ToastView.ToastShow(RegisterActivity.this, "帐号不能为空", Toast.LENGTH_SHORT);
 					PublicTools.Animshake(accountTxt);
 				}else if (TextUtils.isEmpty(passW)) {
-					ToastView.ToastShow(RegisterActivity.this, "密码不能为空", 0);
+					ToastView.ToastShow(RegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT);
 					PublicTools.Animshake(passWordTxt);
 				}else if (TextUtils.isEmpty(repassW)) {
-					ToastView.ToastShow(RegisterActivity.this, "确认密码不能为空", 0);
+					ToastView.ToastShow(RegisterActivity.this, "确认密码不能为空", Toast.LENGTH_SHORT);
 					PublicTools.Animshake(reputPassWordTxt);
 				}else if (TextUtils.isEmpty(name)) {
-					ToastView.ToastShow(RegisterActivity.this, "姓名不能为空", 0);
+					ToastView.ToastShow(RegisterActivity.this, "姓名不能为空", Toast.LENGTH_SHORT);
 					PublicTools.Animshake(nameTxt);
 				}else if (TextUtils.isEmpty(phoneNum)) {
-					ToastView.ToastShow(RegisterActivity.this, "手机号码不能为空", 0);
+					ToastView.ToastShow(RegisterActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT);
 					PublicTools.Animshake(phoneTxt);
 				}else if (TextUtils.isEmpty(email)) {
-					ToastView.ToastShow(RegisterActivity.this, "邮箱不能为空", 0);
+					ToastView.ToastShow(RegisterActivity.this, "邮箱不能为空", Toast.LENGTH_SHORT);
 					PublicTools.Animshake(emailTxt);
 				}else if (!passW.equals(repassW)) {
-					ToastView.ToastShow(RegisterActivity.this, "两次密码不一致", 0);
+					ToastView.ToastShow(RegisterActivity.this, "两次密码不一致", Toast.LENGTH_SHORT);
 					PublicTools.Animshake(passWordTxt);
 					PublicTools.Animshake(reputPassWordTxt);
 				}else if (phoneNum.length() != 11) {
-					ToastView.ToastShow(RegisterActivity.this, "请输入正确的手机号码", 0);
+					ToastView.ToastShow(RegisterActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT);
 					PublicTools.Animshake(phoneTxt);
 				}else{
 					registerMap = new HashMap<String, Object>();
@@ -143,15 +144,15 @@ public class RegisterActivity extends BaseActivity{
 		@Override
 		public void onFinish(int code, String message) {
 			if (code == 1) {
-				ToastView.ToastShow(RegisterActivity.this, "注册成功", 0);
+				ToastView.ToastShow(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT);
 				finish();
 			}else{
-				ToastView.ToastShow(RegisterActivity.this, message, 0);
+				ToastView.ToastShow(RegisterActivity.this, message, Toast.LENGTH_SHORT);
 			}
 		}
 		@Override
 		public void onError(Exception e) {
-			ToastView.ToastShow(RegisterActivity.this, "网络异常，请稍后重试", 0);
+			ToastView.ToastShow(RegisterActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
 		}
 	}
 

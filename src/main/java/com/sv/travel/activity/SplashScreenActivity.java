@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.sv.travel.R;
 import com.sv.travel.service.MyService;
@@ -65,7 +66,7 @@ public class SplashScreenActivity extends BaseFragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if ((System.currentTimeMillis() - mExitTime) > 2000) {
-				ToastView.ToastShow(SplashScreenActivity.this, "再按一次退出程序", 0);  
+				ToastView.ToastShow(SplashScreenActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT);  
 				mExitTime = System.currentTimeMillis();
 			} else {
 				exit = true;

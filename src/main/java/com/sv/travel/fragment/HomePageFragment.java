@@ -1,6 +1,7 @@
 package com.sv.travel.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -256,7 +258,7 @@ public class HomePageFragment extends BaseFragment
         trip_title_img.setImageResource(R.drawable.hot_bg);
         trip_title_text.setText("热卖路线");
         hotTripLineLinear.addView(tripTitleView);
-        hotTripLineLinear.setBackgroundColor(0xFFFFFFFF);
+        hotTripLineLinear.setBackgroundColor(Color.WHITE);
         // Row count, e.g. 4 items: round(1.33 + 0.5) = 2; 7 items: round(2.33 + 0.5) = 3.
         int count = (int) Math.round((list.size()) / 3.0 + 0.5);
         for (int i = 0; i < count; i++)
@@ -334,7 +336,7 @@ public class HomePageFragment extends BaseFragment
         trip_title_img.setImageResource(R.drawable.today_bg);
         trip_title_text.setText("今日推荐");
         dayLineLinear.addView(tripTitleView);
-        dayLineLinear.setBackgroundColor(0xFFFFFFFF);
+        dayLineLinear.setBackgroundColor(Color.WHITE);
         for (int i = 0; i < list.size(); i++)
         {
             tripLinewView = LayoutInflater.from(getActivity()).inflate(R.layout.item_day_trip_line, null);
@@ -397,7 +399,7 @@ public class HomePageFragment extends BaseFragment
         trip_title_img.setImageResource(R.drawable.jinxjd);
         trip_title_text.setText("精选景点");
         selectLineLinear.addView(tripTitleView);
-        selectLineLinear.setBackgroundColor(0xFFFFFFFF);
+        selectLineLinear.setBackgroundColor(Color.WHITE);
         LinearLayout selectDataLinear = new LinearLayout(getActivity());
         selectDataLinear.setOrientation(LinearLayout.HORIZONTAL);
         selectLineLinear.addView(selectDataLinear, param);
@@ -621,7 +623,7 @@ public class HomePageFragment extends BaseFragment
 
             } else
             {
-                ToastView.ToastShow(getActivity(), message, 0);
+                ToastView.ToastShow(getActivity(), message, Toast.LENGTH_SHORT);
             }
         }
 
@@ -652,7 +654,7 @@ public class HomePageFragment extends BaseFragment
 
             } else
             {
-                ToastView.ToastShow(getActivity(), message, 0);
+                ToastView.ToastShow(getActivity(), message, Toast.LENGTH_SHORT);
             }
         }
 
@@ -683,7 +685,7 @@ public class HomePageFragment extends BaseFragment
 
             } else
             {
-                ToastView.ToastShow(getActivity(), message, 0);
+                ToastView.ToastShow(getActivity(), message, Toast.LENGTH_SHORT);
             }
         }
 

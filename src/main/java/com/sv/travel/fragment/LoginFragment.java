@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sv.travel.R;
 import com.sv.travel.ZLApplication;
@@ -103,10 +104,10 @@ public class LoginFragment extends BaseFragment {
                     // spaces are never sent.
                     String pass = user_password.getText().toString().trim();
                     if (TextUtils.isEmpty(account)) {
-                        ToastView.ToastShow(getActivity(), "帐号不能为空", 0);
+                        ToastView.ToastShow(getActivity(), "帐号不能为空", Toast.LENGTH_SHORT);
                         PublicTools.Animshake(user_name);
                     } else if (TextUtils.isEmpty(pass)) {
-                        ToastView.ToastShow(getActivity(), "密码不能为空", 0);
+                        ToastView.ToastShow(getActivity(), "密码不能为空", Toast.LENGTH_SHORT);
                         PublicTools.Animshake(user_password);
                     } else {
                         // A new map per attempt, so a later attempt never sees an earlier
@@ -156,13 +157,13 @@ public class LoginFragment extends BaseFragment {
                 getActivity().sendBroadcast(intent);
             } else {
                 // On any other code the message passed in is shown as is.
-                ToastView.ToastShow(getActivity(), message, 0);
+                ToastView.ToastShow(getActivity(), message, Toast.LENGTH_SHORT);
             }
         }
 
         @Override
         public void onError(Exception e) {
-            ToastView.ToastShow(getActivity(), "网络异常，请稍后重试", 0);
+            ToastView.ToastShow(getActivity(), "网络异常，请稍后重试", Toast.LENGTH_SHORT);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.sv.travel.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -144,7 +146,7 @@ public class RoadLineFragment extends BaseFragment {
 		textView1.setTextColor(0xff787878);
 		textView1.setTextSize(16);
 		textView1.setText("今日推荐");
-		todayLineLinear.setBackgroundColor(0xffffffff);
+		todayLineLinear.setBackgroundColor(Color.WHITE);
 		todayLineLinear.addView(textView1, param);
 		// A divider goes after every row except the last. For example, 3 rows get 2 dividers.
 		for (int i = 0; i < list.size(); i++) {
@@ -214,7 +216,7 @@ public class RoadLineFragment extends BaseFragment {
 		textView1.setTextColor(0xff787878);
 		textView1.setTextSize(16);
 		textView1.setText("火爆路线");
-		hotLineLinear.setBackgroundColor(0xffffffff);
+		hotLineLinear.setBackgroundColor(Color.WHITE);
 		hotLineLinear.addView(textView1, param);
 		for (int i = 0; i < list.size(); i++) {
 			tripLinewView = LayoutInflater.from(getActivity()).inflate(
@@ -281,7 +283,7 @@ public class RoadLineFragment extends BaseFragment {
 		textView1.setTextColor(0xff787878);
 		textView1.setTextSize(16);
 		textView1.setText("线路推荐");
-		recommandLineLinear.setBackgroundColor(0xffffffff);
+		recommandLineLinear.setBackgroundColor(Color.WHITE);
 		recommandLineLinear.addView(textView1, param);
 		for (int i = 0; i < list.size(); i++) {
 			tripLinewView = LayoutInflater.from(getActivity()).inflate(
@@ -354,7 +356,7 @@ public class RoadLineFragment extends BaseFragment {
 				initRecommandLineTripLineView(list);
 			} else {
 				// On any other code the message passed in is shown as a toast.
-				ToastView.ToastShow(getActivity(), message, 0);
+				ToastView.ToastShow(getActivity(), message, Toast.LENGTH_SHORT);
 			}
 		}
 

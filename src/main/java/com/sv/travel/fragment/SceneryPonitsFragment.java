@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -420,7 +421,7 @@ public class SceneryPonitsFragment extends BaseFragment {
 				initModernCityView(list);
 			} else {
 				// On any other code, the message text sent with the result is shown as a toast.
-				ToastView.ToastShow(getActivity(), str, 0);
+				ToastView.ToastShow(getActivity(), str, Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -18,6 +18,7 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpException;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -120,7 +121,7 @@ public class AndroidHttpAccess extends NetAccess {
                     try {
                         synchronized (mClient) {
                             HttpResponse rs = mClient.execute(get);
-                            if (rs.getStatusLine().getStatusCode() == 200) {
+                            if (rs.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                 rs.getEntity().writeTo(bos);
                                 result = mEntityParser.byteArray2Response(bos.toByteArray());
@@ -197,7 +198,7 @@ public class AndroidHttpAccess extends NetAccess {
                     try {
                         synchronized (mClient) {
                             HttpResponse rs = mClient.execute(post);
-                            if (rs.getStatusLine().getStatusCode() == 200) {
+                            if (rs.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                 rs.getEntity().writeTo(bos);
 

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sv.travel.R;
 import com.sv.travel.ZLApplication;
@@ -102,13 +103,13 @@ public class DredgeLineActivity extends BaseActivity {
 				adapter.setData(list);
 				adapter.notifyDataSetChanged();
 			} else {
-				ToastView.ToastShow(DredgeLineActivity.this, message, 0000);
+				ToastView.ToastShow(DredgeLineActivity.this, message, Toast.LENGTH_SHORT);
 			}
 		}
 
 		@Override
 		public void onError(Exception e) {
-			ToastView.ToastShow(DredgeLineActivity.this, "网络异常，请稍后重试", 0000);
+			ToastView.ToastShow(DredgeLineActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
 		}
 	}
 

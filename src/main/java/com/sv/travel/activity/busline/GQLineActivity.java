@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sv.travel.R;
 import com.sv.travel.ZLApplication;
@@ -103,13 +104,13 @@ public class GQLineActivity extends BaseActivity {
 				adapter.setData(list);
 				adapter.notifyDataSetChanged();
 			} else {
-				ToastView.ToastShow(GQLineActivity.this, message, 0000);
+				ToastView.ToastShow(GQLineActivity.this, message, Toast.LENGTH_SHORT);
 			}
 		}
 
 		@Override
 		public void onError(Exception e) {
-			ToastView.ToastShow(GQLineActivity.this, "网络异常，请稍后重试", 0000);
+			ToastView.ToastShow(GQLineActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sv.travel.NetConfig;
 import com.sv.travel.R;
@@ -102,12 +103,12 @@ public class GQLineDetailActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				if(SharedPreFerencesTools.getUserId()!=0){
 					if(qgDetailBusLineBean==null){
-						ToastView.ToastShow(GQLineDetailActivity.this, "详情尚未加载", 0);
+						ToastView.ToastShow(GQLineDetailActivity.this, "详情尚未加载", Toast.LENGTH_SHORT);
 					}else{
 						alipayUtil.check(GQLineDetailActivity.this);
 					}
 				}else{
-					ToastView.ToastShow(GQLineDetailActivity.this, "当前未登陆，请先登陆", 0);
+					ToastView.ToastShow(GQLineDetailActivity.this, "当前未登陆，请先登陆", Toast.LENGTH_SHORT);
 				}
 		
 			}
@@ -158,13 +159,13 @@ public class GQLineDetailActivity extends BaseActivity {
 				}
 			}else{
 				
-				ToastView.ToastShow(GQLineDetailActivity.this, message, 0);
+				ToastView.ToastShow(GQLineDetailActivity.this, message, Toast.LENGTH_SHORT);
 			}
 		}
 
 		@Override
 		public void onError(Exception e) {
-			ToastView.ToastShow(GQLineDetailActivity.this, "网络异常，请稍后重试", 0);
+			ToastView.ToastShow(GQLineDetailActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
 		}
 		
 	}
@@ -172,7 +173,7 @@ public class GQLineDetailActivity extends BaseActivity {
 
 		@Override
 		public void paySuccess() {
-			ToastView.ToastShow(GQLineDetailActivity.this, "支付成功", 0);
+			ToastView.ToastShow(GQLineDetailActivity.this, "支付成功", Toast.LENGTH_SHORT);
 			submmitMap = new HashMap<String, Object>();
 			submmitMap.put("o_tiId", qgBusLineBean.getBusId());
 			submmitMap.put("o_uid", SharedPreFerencesTools.getUserId());
@@ -191,7 +192,7 @@ public class GQLineDetailActivity extends BaseActivity {
 
 		@Override
 		public void payFaile() {
-			ToastView.ToastShow(GQLineDetailActivity.this,"支付失败", 0 );
+			ToastView.ToastShow(GQLineDetailActivity.this,"支付失败", Toast.LENGTH_SHORT);
 		}
 
 		@Override
@@ -203,7 +204,7 @@ public class GQLineDetailActivity extends BaseActivity {
 						NetConfig.getDayLine());
 			}else{
 				
-				ToastView.ToastShow(GQLineDetailActivity.this, "当前不支持支付宝支付", 0);
+				ToastView.ToastShow(GQLineDetailActivity.this, "当前不支持支付宝支付", Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -225,16 +226,16 @@ public class GQLineDetailActivity extends BaseActivity {
 		public void onFinish(int code, String message) {
 			
 			if(code==1){
-				ToastView.ToastShow(GQLineDetailActivity.this, "路线购买成功", 0);
+				ToastView.ToastShow(GQLineDetailActivity.this, "路线购买成功", Toast.LENGTH_SHORT);
 				finish();
 			}else{
-				ToastView.ToastShow(GQLineDetailActivity.this, message, 0);
+				ToastView.ToastShow(GQLineDetailActivity.this, message, Toast.LENGTH_SHORT);
 			}
 		}
 
 		@Override
 		public void onError(Exception e) {
-			ToastView.ToastShow(GQLineDetailActivity.this, "订单提交失败", 0);
+			ToastView.ToastShow(GQLineDetailActivity.this, "订单提交失败", Toast.LENGTH_SHORT);
 		}
 		
 	}

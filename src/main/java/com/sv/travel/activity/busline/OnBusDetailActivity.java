@@ -116,7 +116,7 @@ public class OnBusDetailActivity extends BaseActivity {
 				break;
 			case R.id.sureBtn:
 				if(onBusBean == null){
-					ToastView.ToastShow(OnBusDetailActivity.this, "暂无乘车信息", 0);
+					ToastView.ToastShow(OnBusDetailActivity.this, "暂无乘车信息", Toast.LENGTH_SHORT);
 				}else if(SharedPreFerencesTools.getUserRoleId()==1){ //司机确认上车
 
 					ZLApplication.getInstance().doCommand("driver_scanning");
@@ -156,12 +156,12 @@ public class OnBusDetailActivity extends BaseActivity {
 
 		@Override
 		public void onFinish(int code, String message) {
-			ToastView.ToastShow(OnBusDetailActivity.this, message, 0);
+			ToastView.ToastShow(OnBusDetailActivity.this, message, Toast.LENGTH_SHORT);
 		}
 
 		@Override
 		public void onError(Exception e) {
-			ToastView.ToastShow(OnBusDetailActivity.this, "网络异常，请稍后重试", 0);
+			ToastView.ToastShow(OnBusDetailActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
 		}
 		
 	}
@@ -193,13 +193,13 @@ public class OnBusDetailActivity extends BaseActivity {
 			} else {
 
 				ToastView.ToastShow(OnBusDetailActivity.this, message,
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		}
 
 		@Override
 		public void onError(Exception e) {
-			ToastView.ToastShow(OnBusDetailActivity.this, "网络异常，请稍后重试", 0);
+			ToastView.ToastShow(OnBusDetailActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
 		}
 
 	}
@@ -222,7 +222,7 @@ public class OnBusDetailActivity extends BaseActivity {
 			
 			} catch (JSONException e) {
 				e.printStackTrace();
-				ToastView.ToastShow(OnBusDetailActivity.this, "二维码无效", 0);
+				ToastView.ToastShow(OnBusDetailActivity.this, "二维码无效", Toast.LENGTH_SHORT);
 			}
 			updateView();
 
