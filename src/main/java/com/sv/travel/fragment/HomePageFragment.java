@@ -37,7 +37,6 @@ import com.sv.travel.tools.Logger;
 import com.sv.travel.tools.PublicTools;
 import com.sv.travel.view.ToastView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -303,7 +302,7 @@ public class HomePageFragment extends BaseFragment
                     {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("sceneryBean", (Serializable) list.get(pos));
+                        bundle.putSerializable("sceneryBean", list.get(pos));
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(), ProductActivity.class);
                         startActivity(intent);
@@ -368,7 +367,7 @@ public class HomePageFragment extends BaseFragment
                 {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("sceneryBean", (Serializable) list.get(pos));
+                    bundle.putSerializable("sceneryBean", list.get(pos));
                     intent.putExtras(bundle);
                     intent.setClass(getActivity(), ProductActivity.class);
                     startActivity(intent);
@@ -486,7 +485,7 @@ public class HomePageFragment extends BaseFragment
                     {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("sceneryBean", (Serializable) list.get(pos));
+                        bundle.putSerializable("sceneryBean", list.get(pos));
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(), ProductActivity.class);
                         startActivity(intent);

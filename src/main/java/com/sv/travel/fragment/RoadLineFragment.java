@@ -26,7 +26,6 @@ import com.sv.travel.tools.Logger;
 import com.sv.travel.tools.PublicTools;
 import com.sv.travel.view.ToastView;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
@@ -182,8 +181,7 @@ public class RoadLineFragment extends BaseFragment {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					// The bean must be Serializable, or this cast throws when the row is tapped.
-					bundle.putSerializable("sceneryBean", (Serializable) list.get(pos));
+					bundle.putSerializable("sceneryBean", list.get(pos));
 					intent.putExtras(bundle);
 					intent.setClass(getActivity(), ProductActivity.class);
 					startActivity(intent);
@@ -249,7 +247,7 @@ public class RoadLineFragment extends BaseFragment {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("sceneryBean", (Serializable) list.get(pos));
+					bundle.putSerializable("sceneryBean", list.get(pos));
 					intent.putExtras(bundle);
 					intent.setClass(getActivity(), ProductActivity.class);
 					startActivity(intent);
@@ -316,7 +314,7 @@ public class RoadLineFragment extends BaseFragment {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("sceneryBean", (Serializable) list.get(pos));
+					bundle.putSerializable("sceneryBean", list.get(pos));
 					intent.putExtras(bundle);
 					intent.setClass(getActivity(), ProductActivity.class);
 					startActivity(intent);

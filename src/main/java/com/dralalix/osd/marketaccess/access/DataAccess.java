@@ -62,7 +62,7 @@ public class DataAccess {
         if (null == mReqMap) throw new Exception("requestMap is null, please call setRequsetMap before start!!!");
         if (null == mOnAccessListener)
             throw new Exception("OnAccessListener is null, please call setOnAccessListener before start!!!");
-        Access a = (Access) mAccess.getClass().newInstance();
+        Access a = mAccess.getClass().newInstance();
         if (null == a) {
             a = mAccess;
         } else {

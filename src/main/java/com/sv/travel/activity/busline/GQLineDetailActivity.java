@@ -13,7 +13,6 @@ import com.sv.travel.activity.BaseActivity;
 import com.sv.travel.alipay.AlipayUtil;
 import com.sv.travel.bean.QGBusLineBean;
 import com.sv.travel.bean.QGBusLineDetailBean;
-import com.sv.travel.bean.QGBusLineDetailStationBean;
 import com.sv.travel.bll.command.detail.LoadQGDetailBusLineCommand;
 import com.sv.travel.bll.command.detail.SubmmitOrderCommand;
 import com.sv.travel.bll.core.LoadQGDetailBusLineCore;
@@ -139,16 +138,16 @@ public class GQLineDetailActivity extends BaseActivity {
 					for(int i = 0;i<busLineDetailBean.getStatinList().size();i++){
 
 		                if(i==0){
-		                	startStationTxt.setText(((QGBusLineDetailStationBean) busLineDetailBean.getStatinList().get(i)).getB_name());
-		                	startSatation1.setText(((QGBusLineDetailStationBean) busLineDetailBean.getStatinList().get(i)).getB_name());
+		                	startStationTxt.setText(busLineDetailBean.getStatinList().get(i).getB_name());
+		                	startSatation1.setText(busLineDetailBean.getStatinList().get(i).getB_name());
 		                }
 		                if(i!=busLineDetailBean.getStatinList().size()-1){
 
-			                stationStr = stationStr + ((QGBusLineDetailStationBean) busLineDetailBean.getStatinList().get(i)).getB_name()  + ">";
+			                stationStr = stationStr + busLineDetailBean.getStatinList().get(i).getB_name()  + ">";
 		                }else{
-		                	stationStr = stationStr + ((QGBusLineDetailStationBean) busLineDetailBean.getStatinList().get(i)).getB_name();
-		                	endStationTxt.setText(((QGBusLineDetailStationBean) busLineDetailBean.getStatinList().get(i)).getB_name());
-		                	endStation1.setText(((QGBusLineDetailStationBean) busLineDetailBean.getStatinList().get(i)).getB_name());
+		                	stationStr = stationStr + busLineDetailBean.getStatinList().get(i).getB_name();
+		                	endStationTxt.setText(busLineDetailBean.getStatinList().get(i).getB_name());
+		                	endStation1.setText(busLineDetailBean.getStatinList().get(i).getB_name());
 		                }
 		                
 		            
