@@ -18,7 +18,7 @@ public class DeviceOperation {
      * Fetched when the class loads, so MyApplication.getContext() must already return a context by
      * the time any method here is first used.
      */
-    public static TelephonyManager tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+    public static TelephonyManager tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
     /**
      * 返回当前的通话状态
@@ -27,7 +27,7 @@ public class DeviceOperation {
         // Every getter repeats this check and fetches the manager again if the field was null or
         // was cleared elsewhere.
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         // One of TelephonyManager's CALL_STATE_IDLE, CALL_STATE_RINGING or CALL_STATE_OFFHOOK.
@@ -39,7 +39,7 @@ public class DeviceOperation {
      */
     public static CellLocation getCellLocation() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         // Needs a location permission as well as phone access.
@@ -51,7 +51,7 @@ public class DeviceOperation {
      */
     public static String getDeviceId() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         // Needs READ_PHONE_STATE.
@@ -60,7 +60,7 @@ public class DeviceOperation {
 
     public static String getDeviceSoftwareVersion() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.getDeviceSoftwareVersion();
@@ -68,7 +68,7 @@ public class DeviceOperation {
 
     public static String getLineNumber() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         // Needs READ_PHONE_STATE. Can be null or empty when the SIM does not store the number.
@@ -77,7 +77,7 @@ public class DeviceOperation {
 
     public static List<NeighboringCellInfo> getNeighboringCellInfo() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.getNeighboringCellInfo();
@@ -85,7 +85,7 @@ public class DeviceOperation {
 
     public static String getNetWorkCountryISO() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.getNetworkCountryIso();
@@ -96,7 +96,7 @@ public class DeviceOperation {
      */
     public static String getNetWorkOperator() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.getNetworkOperator();
@@ -107,7 +107,7 @@ public class DeviceOperation {
      */
     public static String getNetWorkOperatorName() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.getNetworkOperatorName();
@@ -115,7 +115,7 @@ public class DeviceOperation {
 
     public static int getNetWorkType() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.getNetworkType();
@@ -123,7 +123,7 @@ public class DeviceOperation {
 
     public static int getPhoneType() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         // Compare with the TelephonyManager.PHONE_TYPE_* constants.
@@ -132,7 +132,7 @@ public class DeviceOperation {
 
     public static String getSimCountryISO() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.getSimCountryIso();
@@ -140,7 +140,7 @@ public class DeviceOperation {
 
     public static String getSimOperator() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.getSimOperator();
@@ -148,7 +148,7 @@ public class DeviceOperation {
 
     public static String getSimOperatorName() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.getSimOperatorName();
@@ -156,7 +156,7 @@ public class DeviceOperation {
 
     public static String getSimSerialNumber() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         // Needs READ_PHONE_STATE.
@@ -165,7 +165,7 @@ public class DeviceOperation {
 
     public static int getSimState() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         // Compare with the TelephonyManager.SIM_STATE_* constants.
@@ -174,7 +174,7 @@ public class DeviceOperation {
 
     public static String getSubscriberId() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         // Needs READ_PHONE_STATE.
@@ -183,7 +183,7 @@ public class DeviceOperation {
 
     public static String getVoiceMailAlphatag() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.getVoiceMailAlphaTag();
@@ -191,7 +191,7 @@ public class DeviceOperation {
 
     public static String getVoiceMailNumber() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.getVoiceMailNumber();
@@ -199,7 +199,7 @@ public class DeviceOperation {
 
     public static boolean getHasIccCard() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.hasIccCard();
@@ -207,7 +207,7 @@ public class DeviceOperation {
 
     public static boolean getIsNetWorkRoaming() {
         if (tm == null) {
-            tm = (TelephonyManager) (MyApplication.getContext().getSystemService(MyApplication.getContext().TELEPHONY_SERVICE));
+            tm = (TelephonyManager) MyApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         return tm.isNetworkRoaming();
