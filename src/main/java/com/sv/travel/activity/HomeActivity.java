@@ -80,9 +80,8 @@ public class HomeActivity extends BaseFragmentActivity {
 	}
 
 	private void initData() {
-		Boolean isFirstIn = false;
 		SharedPreferences pref = getSharedPreferences("myActivityName", MODE_PRIVATE);
-		isFirstIn = pref.getBoolean("isFirstIn", true);
+		boolean isFirstIn = pref.getBoolean("isFirstIn", true);
 		if (isFirstIn) {
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putBoolean("isFirstIn", false);

@@ -157,7 +157,7 @@ public class ProductActivity extends BaseActivity {
 						"益行支付",
 						productDetailBean.getT_title(),
 						df.format(productDetailBean.getTp_price()),
-						new StringBuilder().append(DateUtil.LongToString(System.currentTimeMillis(), "MMddHHmm")).append(productDetailBean.getT_id()).toString(), NetConfig.getDayLine());
+						DateUtil.LongToString(System.currentTimeMillis(), "MMddHHmm") + productDetailBean.getT_id(), NetConfig.getDayLine());
 			}else {
 				ToastView.ToastShow(ProductActivity.this, "当前不支持支付宝支付",Toast.LENGTH_SHORT);
 			}

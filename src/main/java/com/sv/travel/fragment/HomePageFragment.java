@@ -575,8 +575,7 @@ public class HomePageFragment extends BaseFragment
         @Override
         public void handleMessage(Message msg)
         {
-            int what = msg.what;
-            viewPager.setCurrentItem(what);
+            viewPager.setCurrentItem(msg.what);
             super.handleMessage(msg);
         }
     };

@@ -20,11 +20,9 @@ public class DateUtil {
     }
 
     public static String LongToString(long currentTime, String formatType) {
-        String strTime;
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
         Date date = new Date(currentTime);
-        strTime = formatter.format(date);
-        return strTime;
+        return formatter.format(date);
     }
 
     /**
@@ -57,8 +55,6 @@ public class DateUtil {
     public static Date StringToDate(String strTime, String formatType)
             throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-        Date date = null;
-        date = formatter.parse(strTime);
-        return date;
+        return formatter.parse(strTime);
     }
 }

@@ -26,9 +26,8 @@ public class ReviewDialog {
         ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
         ((TextView) view.findViewById(R.id.dialog_message)).setText(msg);
 
-        int width;
         // Integer math. For example, 1080 gives 12960 / 13 = 996.
-        width = PublicTools.getDisplayMetrics().x * 12 / 13;
+        int width = PublicTools.getDisplayMetrics().x * 12 / 13;
         dialog.setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         return dialog;
     }

@@ -28,9 +28,8 @@ public class ToastView {
         // The unit is sp, so the text follows the user's font scale.
         txtView.setTextSize(15.0f);
         txtView.setText(message);
-        int lHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
-        int lWidth = LinearLayout.LayoutParams.WRAP_CONTENT;
-        LinearLayout.LayoutParams lParam = new LinearLayout.LayoutParams(lWidth, lHeight);
+        LinearLayout.LayoutParams lParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         linear.addView(txtView, lParam);
         // This replaces the 30/20 padding set above, so 20/10 px is what shows.
         linear.setPadding(20, 10, 20, 10);

@@ -15,14 +15,12 @@ public class MapUtil {
 		Object value = map.get(key);
 		if(value instanceof Integer)
 		{
-			Integer temp = (Integer) value;
-			return temp;
+			return (Integer) value;
 		}
 		if(value instanceof String)
 		{
 			try {
-                String temp = value.toString();
-                return Integer.parseInt(temp);
+                return Integer.parseInt(value.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -34,19 +32,16 @@ public class MapUtil {
 		Object value = map.get(key);
 		if(value instanceof Integer)
 		{
-			Integer temp = (Integer) value;
-			return  temp.longValue();
+			return ((Integer) value).longValue();
 		}
         if(value instanceof Long)
         {
-            Long temp = (Long) value;
-            return  temp;
+            return (Long) value;
         }
 		if(value instanceof String)
 		{
             try {
-                String temp = value.toString();
-                return Long.parseLong(temp);
+                return Long.parseLong(value.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -67,8 +62,7 @@ public class MapUtil {
 		if(value instanceof String)
 		{
             try {
-                String temp = value.toString();
-                return Double.parseDouble(temp);
+                return Double.parseDouble(value.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

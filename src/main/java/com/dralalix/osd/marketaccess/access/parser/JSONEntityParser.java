@@ -110,7 +110,6 @@ public class JSONEntityParser implements EntityParser {
 	public Object byteArray2Response(byte[] raw) throws Exception {
 		Object o = null;
 		String str = new String(raw);
-		String strVersion = str;
 		if (isDebug) {
 			System.out.println("isDebug str = " + str);
 		}
@@ -122,7 +121,7 @@ public class JSONEntityParser implements EntityParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				array = new JSONArray(strVersion);
+				array = new JSONArray(str);
 				o = jsonArray2List(array);
 			} catch (Exception e2) {
 				e2.printStackTrace();
