@@ -69,8 +69,8 @@ public class ApplyBusLineCommand extends BaseCommand
 			@SuppressWarnings("unchecked")
 			Map<String, Object> map = (Map<String, Object>) object;
 			ResultBean bean = ResultBean.parse(map);
-			int data = bean.getIsSuccess().equals("true") ? 1 : 0;
-			core.onFinish(data, bean.getMessage());
+			int flag = bean.getIsSuccess().equals("true") ? 1 : 0;
+			core.onFinish(flag, bean.getMessage());
 
 		}
 

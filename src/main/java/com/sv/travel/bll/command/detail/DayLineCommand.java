@@ -77,9 +77,9 @@ public class DayLineCommand extends BaseCommand {
             Log.i("Litest", "获取今日推荐路线   " + map.toString());
             ResultBean resultBean = ResultBean.parse(map);
             // 成功的标识
-            int SUESS = resultBean.getIsSuccess().equals("true") ? 1 : 0;
-            if (SUESS != 1) {
-                core.onFinish(SUESS, resultBean.getMessage(), null);
+            int flag = resultBean.getIsSuccess().equals("true") ? 1 : 0;
+            if (flag != 1) {
+                core.onFinish(flag, resultBean.getMessage(), null);
             } else {
                 Object object = resultBean.getData();
                 if (!(object instanceof List)) {
@@ -97,7 +97,7 @@ public class DayLineCommand extends BaseCommand {
                     }
                 }
 
-                core.onFinish(SUESS, resultBean.getMessage(), result);
+                core.onFinish(flag, resultBean.getMessage(), result);
             }
         }
 

@@ -67,9 +67,9 @@ public class DriverScanningCommand extends BaseCommand {
             Log.i("Litest", "获取热卖路线   " + map.toString());
             ResultBean resultBean = ResultBean.parse(map);
             // 成功的标识
-            int SUESS = resultBean.getIsSuccess().equals("true") ? 1 : 0;
-            if (SUESS != 1) {
-                core.onFinish(SUESS, resultBean.getMessage());
+            int flag = resultBean.getIsSuccess().equals("true") ? 1 : 0;
+            if (flag != 1) {
+                core.onFinish(flag, resultBean.getMessage());
             } else {
                 Object object = resultBean.getData();
                 if (!(object instanceof List)) {

@@ -62,9 +62,9 @@ public class GetTripLineByIdCommand extends BaseCommand {
             Log.i("Litest", "获取抢购详情路线   " + map.toString());
             ResultBean resultBean = ResultBean.parse(map);
             // 成功的标识
-            int SUESS = resultBean.getIsSuccess().equals("true") ? 1 : 0;
-            if (SUESS != 1) {
-                core.onFinish(SUESS, resultBean.getMessage(), null);
+            int flag = resultBean.getIsSuccess().equals("true") ? 1 : 0;
+            if (flag != 1) {
+                core.onFinish(flag, resultBean.getMessage(), null);
             } else {
                 Object object = resultBean.getData();
                 if (!(object instanceof List)) {
@@ -84,7 +84,7 @@ public class GetTripLineByIdCommand extends BaseCommand {
                 // Only the first parsed item is passed on. With an empty list the core gets a new
                 // empty ProductDetailBean instead of null, so on success the third argument is
                 // never null.
-                core.onFinish(SUESS, resultBean.getMessage(), result != null ? result.size() != 0 ? result.get(0) : new ProductDetailBean() : new ProductDetailBean());
+                core.onFinish(flag, resultBean.getMessage(), result != null ? result.size() != 0 ? result.get(0) : new ProductDetailBean() : new ProductDetailBean());
             }
         }
 

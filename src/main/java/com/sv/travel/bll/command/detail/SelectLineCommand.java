@@ -74,11 +74,11 @@ public class SelectLineCommand extends BaseCommand
 			Map<String, Object> map = (Map<String, Object>) object;
 			Log.i("Litest", "获取精选路线   "+map.toString());
 			ResultBean bean = ResultBean.parse(map);
-			int data = bean.getIsSuccess().equals("true") ? 1 : 0;
+			int flag = bean.getIsSuccess().equals("true") ? 1 : 0;
 			// A failed result stops here, so the core gets a null list whenever type is not 1.
-			if (data != 1)
+			if (flag != 1)
 			{
-				core.onFinish(data, bean.getMessage(),null);
+				core.onFinish(flag, bean.getMessage(),null);
 				return;
 			}
 			Object dataObject = bean.getData();

@@ -75,8 +75,8 @@ public class SubmmitOrderCommand extends BaseCommand
 			ResultBean bean = ResultBean.parse(map);
 			// Type is 1 only when the success flag equals the string "true"; any other value gives
 			// 0.
-			int data = bean.getIsSuccess().equals("true") ? 1 : 0;
-			core.onFinish(data, bean.getMessage());
+			int flag = bean.getIsSuccess().equals("true") ? 1 : 0;
+			core.onFinish(flag, bean.getMessage());
 
 		}
 
