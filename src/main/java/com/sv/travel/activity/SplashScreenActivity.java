@@ -14,7 +14,7 @@ public class SplashScreenActivity extends BaseFragmentActivity {
 
 	private final int SPLASH_DISPLAY_LENGHT = 2000; // 延迟二秒
 	private volatile boolean exit = false;
-	private volatile boolean bool = true;
+	private volatile boolean isWaiting = true;
 	private long mExitTime = 0;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,9 +35,9 @@ public class SplashScreenActivity extends BaseFragmentActivity {
 			public void run() {  
 				int waited = 0;
 				try {
-					while (bool && (waited < SPLASH_DISPLAY_LENGHT)) {
+					while (isWaiting && (waited < SPLASH_DISPLAY_LENGHT)) {
 						sleep(100);
-						if (bool) {
+						if (isWaiting) {
 							waited += 100;
 						}
 					}
@@ -48,7 +48,7 @@ public class SplashScreenActivity extends BaseFragmentActivity {
 						Intent intent = new Intent();
 						intent.setClass(SplashScreenActivity.this,HomeActivity.class);
 						startActivity(intent);
-						bool = false;
+						isWaiting = false;
 						exit = true;
 						SplashScreenActivity.this.finish();
 					}
@@ -70,7 +70,7 @@ public class SplashScreenActivity extends BaseFragmentActivity {
 				mExitTime = System.currentTimeMillis();
 			} else {
 				exit = true;
-				bool = false;
+				isWaiting = false;
 				SplashScreenActivity.this.finish();
 			}
 		} else {
@@ -95,7 +95,7 @@ public class SplashScreenActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		bool = false;
+		isWaiting = false;
 		exit = true;
 	}
 }

@@ -52,9 +52,9 @@ public class HomePageFragment extends BaseFragment
     private ImageView[] imageViews = null;
     private ImageView imageView = null;
     private AdPageAdapter viewPageAdapter;
-    private AtomicInteger atomicInteger = new AtomicInteger(0);
+    private AtomicInteger pageIndex = new AtomicInteger(0);
     private boolean isContinue = true;
-    private boolean bool = true;
+    private boolean isRunning = true;
     private DisplayImageOptions.Builder builder;
     private WindowManager wm;
     private int screenWidth = 0;
@@ -112,19 +112,19 @@ public class HomePageFragment extends BaseFragment
         viewPager.setCurrentItem(0);
         initViewPager();
         // Auto-advance loop: posts the current index to viewHandler, then sleeps 5 s and advances
-        // it in atomicOption. It runs until onDestroy clears bool.
+        // it in advancePage. It runs until onDestroy clears isRunning.
         new Thread(new Runnable()
         {
 
             @Override
             public void run()
             {
-                while (bool)
+                while (isRunning)
                 {
                     if (isContinue)
                     {
-                        viewHandler.sendEmptyMessage(atomicInteger.get());
-                        atomicOption();
+                        viewHandler.sendEmptyMessage(pageIndex.get());
+                        advancePage();
                     }
 
                 }
@@ -183,33 +183,33 @@ public class HomePageFragment extends BaseFragment
     {
 
         @Override
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
         }
 
         @Override
-        public void onPageSelected(int arg0)
+        public void onPageSelected(int position)
         {
             // With the four pages used here, every position is below the list size, so the modulo
             // leaves it unchanged, e.g. 3 % 4 = 3.
-            if (arg0 > 2)
+            if (position > 2)
             {
-                arg0 = arg0 % viewList.size();
+                position = position % viewList.size();
             }
             // Storing the selected page makes auto-advance carry on from a manual swipe instead of
             // jumping back.
-            atomicInteger.getAndSet(arg0);
+            pageIndex.getAndSet(position);
             // imageViews is filled by initViewPager, which runs before any page change can be
             // delivered.
             for (int i = 0; i < imageViews.length; i++)
             {
-                imageViews[arg0].setBackgroundResource(R.drawable.select_img_p);
-                if (arg0 != i)
+                imageViews[position].setBackgroundResource(R.drawable.select_img_p);
+                if (position != i)
                 {
                     imageViews[i].setBackgroundResource(R.drawable.select_img);
                 }
@@ -298,7 +298,7 @@ public class HomePageFragment extends BaseFragment
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
@@ -363,7 +363,7 @@ public class HomePageFragment extends BaseFragment
             {
 
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -481,7 +481,7 @@ public class HomePageFragment extends BaseFragment
                 {
 
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View v)
                     {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
@@ -502,13 +502,13 @@ public class HomePageFragment extends BaseFragment
     }
 
     /**
-     * Clearing bool ends the auto-advance thread once its current 5 s sleep ends.
+     * Clearing isRunning ends the auto-advance thread once its current 5 s sleep ends.
      */
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        bool = false;
+        isRunning = false;
         isContinue = false;
     }
 
@@ -543,7 +543,7 @@ public class HomePageFragment extends BaseFragment
         ImageView img4 = new ImageView(getActivity());
         img4.setBackgroundResource(R.drawable.ad_4);
         viewList.add(img4);
-        // Its length sets the range that atomicOption wraps within.
+        // Its length sets the range that advancePage wraps within.
         imageViews = new ImageView[viewList.size()];
         // Dot size is 20 raw pixels, while the margins are converted from dp.
         LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(20, 20);
@@ -584,7 +584,7 @@ public class HomePageFragment extends BaseFragment
      * Waits 5 s, then advances the shared page index for the next post. Waiting first lets the
      * main thread record the page just posted before the index moves on.
      */
-    private void atomicOption()
+    private void advancePage()
     {
         try
         {
@@ -592,12 +592,12 @@ public class HomePageFragment extends BaseFragment
         } catch (InterruptedException e)
         {
         }
-        atomicInteger.incrementAndGet();
-        if (atomicInteger.get() > imageViews.length - 1)
+        pageIndex.incrementAndGet();
+        if (pageIndex.get() > imageViews.length - 1)
         {
             // Only the index that ran past the last page goes back to 0; a page that a swipe
             // stored meanwhile stays.
-            atomicInteger.compareAndSet(imageViews.length, 0);
+            pageIndex.compareAndSet(imageViews.length, 0);
         }
     }
     
