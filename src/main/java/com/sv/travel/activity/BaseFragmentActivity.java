@@ -57,8 +57,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 		}
 	}
 
-	public static void intent2Page(Activity act, Class<?> act2) {
-		Intent missionIntent = new Intent(act, act2);
+	public static void intent2Page(Activity act, Class<?> activityClass) {
+		Intent missionIntent = new Intent(act, activityClass);
 		act.startActivity(missionIntent);
 		act.finish();
 	}

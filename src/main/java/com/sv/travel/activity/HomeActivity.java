@@ -120,22 +120,22 @@ public class HomeActivity extends BaseFragmentActivity {
 		int one = offset * 4;// 页卡1 -> 页卡2 偏移量
 		int two = one * 4;// 页卡1 -> 页卡3 偏移量
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = new TranslateAnimation(one * currIndex, one
-					* arg0, 0, 0);
-			currIndex = arg0;
+					* position, 0, 0);
+			currIndex = position;
 			animation.setFillAfter(true);
 			animation.setDuration(300);
 
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				text1.setTextColor(0xff2fa9ea);
 				text2.setTextColor(0xff3c3c3c);

@@ -150,8 +150,8 @@ public class ProductActivity extends BaseActivity {
 		}
 
 		@Override
-		public void check(boolean check) {
-			if (check) {
+		public void check(boolean isExist) {
+			if (isExist) {
 				alipayUtil.payMent(
 						ProductActivity.this,
 						"益行支付",
@@ -165,8 +165,8 @@ public class ProductActivity extends BaseActivity {
 	}
 	private class Click implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.btn_left:
 				finish();
 				break;
@@ -201,9 +201,9 @@ public class ProductActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFinish(int rest, String msg, ProductDetailBean info) {
+		public void onFinish(int code, String msg, ProductDetailBean info) {
 
-			if (rest == 1) {
+			if (code == 1) {
 				productDetailBean = info;
 				updateView(info);
 			} else {
@@ -231,8 +231,8 @@ public class ProductActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFinish(int rest, String msg) {
-			if (rest == 1) {
+		public void onFinish(int code, String msg) {
+			if (code == 1) {
 				ToastView.ToastShow(ProductActivity.this, "产品购买成功",Toast.LENGTH_SHORT);
 				finish();
 			} else {

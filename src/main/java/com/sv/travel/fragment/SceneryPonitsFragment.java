@@ -386,15 +386,10 @@ public class SceneryPonitsFragment extends BaseFragment {
 	 */
 	public class ItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0,// The AdapterView where
-													// the click happened
-				View arg1,// The view within the AdapterView that was clicked
-				int arg2,// The position of the view in the adapter
-				long arg3// The row id of the item that was clicked
-		) {
-			// arg2 is a grid position, which matches the index into loction_list because the
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// position is a grid position, which matches the index into loction_list because the
 			// adapter was built from that array in order.
-			String province = loction_list[arg2];
+			String province = loction_list[position];
 			Intent intent = new Intent();
 			intent.putExtra("provinceName", province);
 		}
@@ -411,7 +406,7 @@ public class SceneryPonitsFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onFinish(int code, String str, List<SceneryLineBean> list) {
+		public void onFinish(int code, String message, List<SceneryLineBean> list) {
 			// A code of 1 means success. The same list is handed to all three sections, so each
 			// section shows every item.
 			if (code == 1) {
@@ -421,12 +416,12 @@ public class SceneryPonitsFragment extends BaseFragment {
 				initModernCityView(list);
 			} else {
 				// On any other code, the message text sent with the result is shown as a toast.
-				ToastView.ToastShow(getActivity(), str, Toast.LENGTH_SHORT);
+				ToastView.ToastShow(getActivity(), message, Toast.LENGTH_SHORT);
 			}
 		}
 
 		@Override
-		public void onError(Exception con) {
+		public void onError(Exception e) {
 
 		}
 

@@ -41,15 +41,15 @@ public class DateUtil {
         Date date = null; // 定义时间类型
         // Stays -1 when parsing fails. A time 1 ms before the epoch also gives -1, so the two
         // cases cannot be told apart.
-        long mLong = -1;
+        long time = -1;
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
         try {
             date = formatter.parse(strTime);
-            mLong = date.getTime();
+            time = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return mLong;
+        return time;
     }
 
     public static Date StringToDate(String strTime, String formatType)

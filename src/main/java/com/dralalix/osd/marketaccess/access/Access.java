@@ -29,7 +29,7 @@ public interface Access extends Cloneable {
     /**
      * 添加观察者实例
      */
-    void addObserver(Observer arg0);
+    void addObserver(Observer observer);
 
     /**
      * 设置参数实体

@@ -188,8 +188,8 @@ public class AndroidHttpAccess extends NetAccess {
          * Same retry rules as sendGet. The entity is set once and resent on every attempt, which
          * works because both entity types built in sendPost are repeatable.
          */
-        public Object _post_JsonObject(String path1, HttpEntity httpentity) {
-            HttpPost post = new HttpPost(path1);
+        public Object _post_JsonObject(String path, HttpEntity httpentity) {
+            HttpPost post = new HttpPost(path);
             Object result = null;
             try {
                 int time = 0;

@@ -50,8 +50,8 @@ public class BusDetailsActivity extends BaseActivity {
 	private class Click implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
-		  switch(arg0.getId()){
+		public void onClick(View v) {
+		  switch(v.getId()){
 		  case R.id.cancelBtn:
 			  //取消乘车
 			  BusDetailsActivity.this.finish();

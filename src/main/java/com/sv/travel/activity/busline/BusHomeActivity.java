@@ -45,7 +45,7 @@ public class BusHomeActivity extends BaseActivity {
 		btn_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				BusHomeActivity.this.finish();
 			}
 		});

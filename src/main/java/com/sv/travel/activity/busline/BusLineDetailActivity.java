@@ -79,7 +79,7 @@ public class BusLineDetailActivity extends BaseActivity {
       btn_left.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			BusLineDetailActivity.this.finish();
 		}
 	});
@@ -87,7 +87,7 @@ public class BusLineDetailActivity extends BaseActivity {
       btn_buy.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
     	  //先判断登录再判断支付
     	  if(SharedPreFerencesTools.getUserId() != 0){
     		 if(busDetailBean == null){

@@ -62,8 +62,8 @@ public class CustomLineActivity extends BaseActivity {
 	private class Click implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
-           switch(arg0.getId()){
+		public void onClick(View v) {
+           switch(v.getId()){
            case R.id.btn_left:
         	   CustomLineActivity.this.finish();
         	   break;

@@ -71,7 +71,7 @@ public class DredgeLineActivity extends BaseActivity {
 
 	private void initMonitor() {
 		btn_left.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -118,10 +118,10 @@ public class DredgeLineActivity extends BaseActivity {
 		 * Copies into the adapter's own list, so later edits to the caller's list are not shown
 		 * until setData runs again. Null gives zero rows.
 		 */
-		public void setData(List<BusLineBean> list2) {
+		public void setData(List<BusLineBean> data) {
 			mList.clear();
-			if (list2 != null) {
-				mList.addAll(list2);
+			if (data != null) {
+				mList.addAll(data);
 			}
 			notifyDataSetChanged();
 		}

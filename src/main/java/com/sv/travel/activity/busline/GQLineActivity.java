@@ -73,7 +73,7 @@ public class GQLineActivity extends BaseActivity {
 
 	private void initMonitor() {
 		btn_left.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -118,10 +118,10 @@ public class GQLineActivity extends BaseActivity {
 		/**
 		 * Copies into the adapter's own list. Null yields zero rows.
 		 */
-		public void setData(List<QGBusLineBean> list2) {
+		public void setData(List<QGBusLineBean> data) {
 			mList.clear();
-			if (list2 != null) {
-				mList.addAll(list2);
+			if (data != null) {
+				mList.addAll(data);
 			}
 			notifyDataSetChanged();
 		}

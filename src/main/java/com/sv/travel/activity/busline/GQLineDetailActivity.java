@@ -91,7 +91,7 @@ public class GQLineDetailActivity extends BaseActivity {
 		btn_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				finish();
 			}
@@ -99,7 +99,7 @@ public class GQLineDetailActivity extends BaseActivity {
 		btn_buy.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(SharedPreFerencesTools.getUserId()!=0){
 					if(qgDetailBusLineBean==null){
 						ToastView.ToastShow(GQLineDetailActivity.this, "详情尚未加载", Toast.LENGTH_SHORT);

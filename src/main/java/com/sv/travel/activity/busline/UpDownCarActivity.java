@@ -48,9 +48,9 @@ public class UpDownCarActivity extends BaseActivity {
 		private class Click implements View.OnClickListener{
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
-				switch (arg0.getId()) {
+				switch (v.getId()) {
 				case R.id.btn_left:
 					finish();
 

@@ -40,10 +40,10 @@ public class JSONEntityParser implements EntityParser {
 
 		} else if (obj instanceof List) {
 			List<Map<String, Object>> list = (List<Map<String, Object>>) obj;
-			JSONArray JSONArray = getJsonArray(list);
+			JSONArray jsonArray = getJsonArray(list);
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			bos.write(JSONArray.toString().getBytes("UTF-8"));
+			bos.write(jsonArray.toString().getBytes("UTF-8"));
 			bos.write(13);
 			bos.write(10);
 			bos.flush();
@@ -83,18 +83,18 @@ public class JSONEntityParser implements EntityParser {
 			Set<String> set = tMap.keySet();
 			Iterator<String> it = set.iterator();
 			while (it.hasNext()) {
-				String strDataKey = it.next();
-				Object strDataValue = tMap.get(strDataKey);
-				if (strDataValue instanceof List<?>) {
+				String key = it.next();
+				Object value = tMap.get(key);
+				if (value instanceof List<?>) {
 					@SuppressWarnings("unchecked")
-					List<Map<String, Object>> listDataMap = (List<Map<String, Object>>) strDataValue;
-					json.put(strDataKey, getJsonArray(listDataMap));
-				} else if (strDataValue instanceof Map<?, ?>) {
+					List<Map<String, Object>> listDataMap = (List<Map<String, Object>>) value;
+					json.put(key, getJsonArray(listDataMap));
+				} else if (value instanceof Map<?, ?>) {
 					@SuppressWarnings("unchecked")
-					Map<String, Object> mapData = (Map<String, Object>) strDataValue;
-					json.put(strDataKey, getJSONObject(mapData));
+					Map<String, Object> mapData = (Map<String, Object>) value;
+					json.put(key, getJSONObject(mapData));
 				} else {
-					json.put(strDataKey, strDataValue);
+					json.put(key, value);
 				}
 			}
 		} catch (Exception e) {
@@ -152,23 +152,23 @@ public class JSONEntityParser implements EntityParser {
 	 * A null input returns null. Nested objects become Maps and arrays become Lists of Maps,
 	 * recursively; other values, including JSONObject.NULL, are kept as they are.
 	 */
-	private Map<String, Object> json2Map(JSONObject obje) throws JSONException {
+	private Map<String, Object> json2Map(JSONObject json) throws JSONException {
 		Map<String, Object> param = null;
-		if (null == obje) {
+		if (null == json) {
 			return param;
 		}
 		param = new HashMap<String, Object>();
-		for (Iterator<String> ite = obje.keys(); ite.hasNext();) {
-			String keys = ite.next();
-			Object mObj = obje.get(keys);
+		for (Iterator<String> ite = json.keys(); ite.hasNext();) {
+			String key = ite.next();
+			Object mObj = json.get(key);
 			if (mObj instanceof JSONObject) {
 
-				param.put(keys, json2Map((JSONObject) mObj));
+				param.put(key, json2Map((JSONObject) mObj));
 			} else if (mObj instanceof JSONArray) {
 				JSONArray mArray = (JSONArray) mObj;
-				param.put(keys, jsonArray2List(mArray));
+				param.put(key, jsonArray2List(mArray));
 			} else {
-				param.put(keys, mObj);
+				param.put(key, mObj);
 			}
 		}
 		return param;
