@@ -48,10 +48,6 @@ public class AppStart extends AppTest {
         System.out.println("screenshot: target/home.png");
     }
 
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private static void print(View view) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
